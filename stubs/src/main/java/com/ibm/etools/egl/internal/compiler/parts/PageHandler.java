@@ -1,0 +1,8 @@
+// Stand-in for the EGL compiler's PageHandler part.
+package com.ibm.etools.egl.internal.compiler.parts;
+
+public class PageHandler extends FunctionContainer {
+	public boolean isPageHandler() {
+		return true;
+	}
+}
