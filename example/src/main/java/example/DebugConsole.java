@@ -343,6 +343,7 @@ public class DebugConsole implements IEGLEngineEventListener {
 		}
 		if (c.equals("mode") && n == 2 && (w[1].equals("on") || w[1].equals("off"))) {
 			manager.setEntryExitMode(w[1].equals("on"));
+			System.out.println("entry/exit mode " + w[1]);
 			return;
 		}
 		if (!Arrays.asList(new String[] { "run", "into", "over", "return", "runto", "suspend", "frames", "vars",
@@ -360,7 +361,7 @@ public class DebugConsole implements IEGLEngineEventListener {
 			engine.suspend();
 		} else if (c.equals("bd") || c.equals("logon") || c.equals("choose")) {
 			answer(w);
-		} else if (pending != null) {
+		} else if (pending != null && Arrays.asList(new String[] { "run", "into", "over", "return", "runto" }).contains(c)) {
 			System.out.println("the debugger waits for: " + usageOf(pending));
 		} else if (c.equals("run") && n == 1) {
 			resume();

@@ -5,6 +5,7 @@ import com.ibm.vgj.server.EGLPageBean;
 import com.ibm.vgj.server.EGLPageProgram;
 import com.ibm.vgj.server.EGLUiBean;
 import com.ibm.vgj.server.EGLWebProgram;
+import com.ibm.vgj.server.VGJProgramTransfer;
 
 import org.eclipse.core.runtime.Path;
 
@@ -41,7 +42,8 @@ public class WebRuntime {
 		worker.setInitialInfo(page, args[3], onPageLoad);
 		worker.listenForCommands();
 		try {
-			System.out.println("forward transfer: " + worker.getForwardTransfer());
+			VGJProgramTransfer transfer = worker.getForwardTransfer();
+			System.out.println("forward transfer: " + (transfer == null ? "none" : transfer.getName()));
 		} catch (Exception e) {
 			System.out.println("no forward transfer: " + e);
 		}

@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import com.ibm.etools.egl.debug.interpretive.worker.Main;
+import com.ibm.etools.egl.core.internal.EGLDefaultBuildDescriptorUtility;
 import com.ibm.etools.egl.internal.ui.EGLUIPlugin;
+import com.ibm.etools.egl.internal.util.generation.EGLPartWrapper;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -48,6 +50,12 @@ public class DebugSession implements IEGLEngineEventListener {
 		write("Demo/demo.eglbld", "<EGL><BuildDescriptor name=\"DebugBD\" system=\"WIN\" linkage=\"Links\"/>"
 			+ "<BuildDescriptor name=\"LinuxBD\" system=\"LINUX\"/>"
 			+ "<LinkageOptions name=\"Links\"><callLink pgmName=\"Other\" type=\"remoteCall\"/></LinkageOptions></EGL>");
+		new File(WORKSPACE, "Demo/EGLSource/demo").mkdirs();
+		EGLPartWrapper bd = new EGLPartWrapper();
+		bd.setPartName("DebugBD");
+		bd.setPartPath("Demo/demo.eglbld");
+		EGLDefaultBuildDescriptorUtility.setDefaultBuildDescriptor(1,
+			ResourcesPlugin.getWorkspace().getRoot().findMember(new Path("/Demo/EGLSource/demo")), bd);
 		final URL install = DebugSession.class.getResource("/");
 		new EGLDebugPlugin(new IPluginDescriptor() {
 			public String getUniqueIdentifier() {
@@ -97,7 +105,10 @@ public class DebugSession implements IEGLEngineEventListener {
 		return b;
 	}
 
-	/** Starts the connector for a program of the Demo project (null: none) and a worker that connects to it. */
+	/**
+	 * Starts the connector for a program of the Demo project (null: none) and a worker that connects to it.
+	 * Files under EGLSource/demo have the default build descriptor DebugBD of Demo/demo.eglbld.
+	 */
 	public static DebugSession start(String program, byte[][] parms, IBreakpoint[] breakpoints) throws Exception {
 		DebugSession s = new DebugSession();
 		s.listen(program, parms, breakpoints);
