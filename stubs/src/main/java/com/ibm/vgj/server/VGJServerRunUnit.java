@@ -35,13 +35,13 @@ public class VGJServerRunUnit {
 	public Connection getConnection(VGJApp app) throws SQLException, VGJException {
 		if (connection != null)
 			return connection;
+		if (url == null)
+			throw new VGJException("No database URL is set" + (jndiName == null ? "." : " (JNDI name " + jndiName + " cannot be used here)."));
 		if (logon == null && logonProvider != null) {
-			logon = logonProvider.getLogon(app, url != null ? url : jndiName);
+			logon = logonProvider.getLogon(app, url);
 			if (logon == null)
 				return null;
 		}
-		if (url == null)
-			throw new VGJException("No database URL is set" + (jndiName == null ? "." : " (JNDI name " + jndiName + " cannot be used here)."));
 		Properties p = new Properties();
 		if (logon != null && logon.length > 1 && logon[0] != null) {
 			p.setProperty("user", logon[0]);
