@@ -61,6 +61,8 @@ public class ExecutionController {
 	private String message;
 	private boolean fatal;
 	private int mode;
+	/** A step return stopped in the caller on the statement that made the call. */
+	private boolean returned;
 	/** The statement whose call enters the next frame. */
 	private InterpStatement calling;
 
@@ -165,7 +167,10 @@ public class ExecutionController {
 	private int run(int mode) {
 		this.mode = mode;
 		int start = depth();
-		boolean first = true;
+		boolean first = !returned;
+		if (returned && getCurrent() != null)
+			topBlock().running = -1;
+		returned = false;
 		while (getCurrent() != null) {
 			InterpFunctionContainer c = getCurrent();
 			if (c.getScriptStack().isEmpty()) {
@@ -178,6 +183,12 @@ public class ExecutionController {
 			if (s == null) {
 				leave();
 				first = false;
+				if (mode == RETURN && depth() < start && getCurrent() != null) {
+					// stop in the caller on the call; the next step goes on after it
+					topBlock().running = topBlock().index - 1;
+					returned = true;
+					return 0;
+				}
 				continue;
 			}
 			if (!first && (mode == INTO || mode == OVER && depth() <= start || mode == RETURN && depth() < start))
@@ -210,6 +221,10 @@ public class ExecutionController {
 			}
 		}
 		return 0;
+	}
+
+	private BlockStack.Block topBlock() {
+		return getCurrent().getScriptStack().top().getFunction().getBlockStack().top();
 	}
 
 	private int depth() {

@@ -40,10 +40,6 @@ public class BuildDescriptor extends Part implements CompilerOptions {
 		this.debug = debug;
 	}
 
-	public boolean isDebug() {
-		return debug;
-	}
-
 	/** The genDirectory attribute, or null. */
 	public String getGenDirectory() {
 		return genDirectory;

@@ -22,9 +22,4 @@ public class DataItem extends Data {
 	public String getInitialValue() {
 		return initialValue;
 	}
-
-	/** The level number in a record or table; 0 for a declared item. */
-	public int getLevel() {
-		return level;
-	}
 }

@@ -8,8 +8,4 @@ public class FileRecord extends Data {
 	public DataItem getResourceAssociationItem() {
 		return items.isEmpty() ? null : (DataItem) items.get(0);
 	}
-
-	public String getFileName() {
-		return fileName;
-	}
 }

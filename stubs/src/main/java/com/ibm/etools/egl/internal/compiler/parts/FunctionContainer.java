@@ -21,11 +21,6 @@ public abstract class FunctionContainer extends Function {
 		return true;
 	}
 
-	/** The functions other than the container's own main function. */
-	public List getFunctions() {
-		return functions;
-	}
-
 	/** The function of that name (case-insensitive); for a program, "main" is the program itself. */
 	public Function getFunction(String name) {
 		if (isProgram() && "main".equalsIgnoreCase(name))
