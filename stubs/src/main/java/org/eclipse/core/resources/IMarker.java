@@ -11,6 +11,4 @@ public interface IMarker {
 	public int getAttribute(String name, int defaultValue);
 
 	public void setAttribute(String name, int value) throws CoreException;
-
-	public void setAttribute(String name, Object value) throws CoreException;
 }

@@ -187,10 +187,6 @@ class Workspace implements IWorkspace {
 			return PROJECT;
 		}
 
-		public IPath getLocation() {
-			return exists() ? new Path(file().getPath()) : null;
-		}
-
 		public boolean exists() {
 			return new File(file(), ".project").isFile();
 		}
@@ -307,14 +303,6 @@ class Workspace implements IWorkspace {
 
 		public synchronized void setAttribute(String name, int value) {
 			attributes.put(name, Integer.valueOf(value));
-		}
-
-		public synchronized void setAttribute(String name, Object value) {
-			if (value == null) {
-				attributes.remove(name);
-			} else {
-				attributes.put(name, value);
-			}
 		}
 	}
 }

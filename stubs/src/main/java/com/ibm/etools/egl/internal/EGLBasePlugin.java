@@ -9,12 +9,12 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 public class EGLBasePlugin extends AbstractUIPlugin {
 	public static final String PLUGIN_ID = "com.ibm.etools.egl";
-	public static final String WSED_PLUGIN_ID = "com.ibm.etools.egl.wsed";
-	public static final String WDSC_PLUGIN_ID = "com.ibm.etools.egl.wdsc";
+	private static final String WSED_PLUGIN_ID = "com.ibm.etools.egl.wsed";
+	private static final String WDSC_PLUGIN_ID = "com.ibm.etools.egl.wdsc";
 
 	private static EGLBasePlugin plugin;
 
-	public EGLBasePlugin(IPluginDescriptor descriptor) {
+	private EGLBasePlugin(IPluginDescriptor descriptor) {
 		super(descriptor);
 	}
 

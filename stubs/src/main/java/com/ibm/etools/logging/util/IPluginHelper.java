@@ -8,6 +8,4 @@ import org.eclipse.core.runtime.Plugin;
 public interface IPluginHelper {
 	/** The logger configuration of the plug-in (see PluginHelperImpl). */
 	public Hashtable getMsgLoggerConfig(Plugin plugin);
-
-	public MsgLogger getMsgLogger();
 }

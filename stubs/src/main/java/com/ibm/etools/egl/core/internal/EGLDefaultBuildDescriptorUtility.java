@@ -16,8 +16,8 @@ import com.ibm.etools.egl.internal.util.generation.EGLPartWrapper;
 
 public final class EGLDefaultBuildDescriptorUtility {
 	public static final int DEBUG = 1;
-	public static final String DEFAULT_DEBUG_NAME = "com.ibm.etools.egl.defaultDebugBuildDescriptorName";
-	public static final String DEFAULT_DEBUG_PATH = "com.ibm.etools.egl.defaultDebugBuildDescriptorPath";
+	private static final String DEFAULT_DEBUG_NAME = "com.ibm.etools.egl.defaultDebugBuildDescriptorName";
+	private static final String DEFAULT_DEBUG_PATH = "com.ibm.etools.egl.defaultDebugBuildDescriptorPath";
 
 	private EGLDefaultBuildDescriptorUtility() {
 	}

@@ -17,7 +17,7 @@ public class EGLSQLPlugin extends AbstractUIPlugin {
 
 	private static EGLSQLPlugin plugin;
 
-	public EGLSQLPlugin(IPluginDescriptor descriptor) {
+	private EGLSQLPlugin(IPluginDescriptor descriptor) {
 		super(descriptor);
 	}
 
@@ -34,8 +34,7 @@ public class EGLSQLPlugin extends AbstractUIPlugin {
 
 	/** The decoded password, "" when none is saved. */
 	public String getSQLPasswordPreference() {
-		String encoded = getPreferenceStore().getString(PASSWORD);
-		return encoded.length() == 0 ? "" : Encoder.decode(encoded);
+		return Encoder.decode(getPreferenceStore().getString(PASSWORD));
 	}
 
 	/** The JDBC driver's class folder or jar. */

@@ -20,7 +20,7 @@ public class EGLUIPlugin extends AbstractUIPlugin {
 
 	private static EGLUIPlugin plugin;
 
-	public EGLUIPlugin(IPluginDescriptor descriptor) {
+	private EGLUIPlugin(IPluginDescriptor descriptor) {
 		super(descriptor);
 	}
 

@@ -93,8 +93,4 @@ public class EGLMessage {
 		}
 		return second.length() == 0 ? first : first + " " + second;
 	}
-
-	public String toString() {
-		return getBuiltMessageWithLineAndColumn();
-	}
 }

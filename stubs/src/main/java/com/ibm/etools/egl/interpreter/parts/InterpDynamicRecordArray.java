@@ -3,12 +3,10 @@
 package com.ibm.etools.egl.interpreter.parts;
 
 import com.ibm.etools.egl.internal.compiler.parts.Data;
-import com.ibm.etools.egl.interpreter.parts.runtime.RuntimePartFactory;
 import com.ibm.vgj.wgs.VGJException;
 import com.ibm.vgj.wgs.VGJRecord;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class InterpDynamicRecordArray extends InterpPart {
 	private Data record;
@@ -29,12 +27,8 @@ public class InterpDynamicRecordArray extends InterpPart {
 		return record;
 	}
 
-	/** A structure over one element. */
+	/** A structure over one element (binding: the declaration, getRecord()). */
 	public InterpDataStructure getInterpDataStructure(VGJRecord element, InterpFunctionContainer container, Data binding) throws VGJException {
-		List fields = new ArrayList();
-		RuntimePartFactory.flatten(binding.getTopLevelItemsList(), fields);
-		if (element == null || element.getItems().size() != fields.size())
-			throw new VGJException("The element does not match the record " + binding.getName() + ".");
 		return new InterpDataStructure(binding, element);
 	}
 

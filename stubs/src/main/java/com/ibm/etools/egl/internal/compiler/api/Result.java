@@ -10,9 +10,6 @@ import java.util.List;
 public class Result {
 	private List messages = new ArrayList();
 
-	public Result() {
-	}
-
 	/** True when an error message (severity 1) is there. */
 	public boolean foundError() {
 		for (Iterator it = messages.iterator(); it.hasNext();) {

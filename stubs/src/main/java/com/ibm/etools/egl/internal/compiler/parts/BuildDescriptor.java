@@ -19,7 +19,6 @@ public class BuildDescriptor extends Part implements CompilerOptions {
 	private boolean vagCompatibility;
 	private String genDirectory;
 	private String genProject;
-	private boolean debug;
 	LinkageManager linkageManager = new LinkageManager();
 
 	/** The default descriptor: no name, system WIN. */
@@ -36,8 +35,8 @@ public class BuildDescriptor extends Part implements CompilerOptions {
 		return vagCompatibility;
 	}
 
+	/** Nothing is generated here, so the debug option changes nothing. */
 	public void setDebug(boolean debug) {
-		this.debug = debug;
 	}
 
 	/** The genDirectory attribute, or null. */

@@ -291,11 +291,7 @@ public class EGLParser {
 			}
 		} else if (kind.equals("record")) {
 			types = "basicrecord serialrecord";
-			if (type.equals("serialrecord")) {
-				part = new FileRecord();
-				((FileRecord) part).fileName = nameToken.text;
-			} else
-				part = new Data();
+			part = type.equals("serialrecord") ? new FileRecord() : new Data();
 			((Data) part).record = true;
 		} else if (kind.equals("datatable")) {
 			types = "basictable";
@@ -467,7 +463,7 @@ public class EGLParser {
 		levelStack.add(item);
 	}
 
-	/** { fileName = "X" } for serial records, { contents = [[...], ...] } for tables. */
+	/** { fileName = "X" } for serial records (checked, not kept), { contents = [[...], ...] } for tables. */
 	private void parseProperties(Data data) {
 		expect("{");
 		if (!isPunct(peek(), "}")) {
@@ -478,7 +474,6 @@ public class EGLParser {
 					Token v = next();
 					if (v.kind != STRING)
 						throw syntaxError(v, "a string is expected");
-					((FileRecord) data).fileName = v.text;
 				} else if (p.text.equalsIgnoreCase("contents") && data instanceof DataTable) {
 					expect("[");
 					do {
@@ -520,20 +515,20 @@ public class EGLParser {
 		Statement s;
 		if (isKeyword(t, "call")) {
 			next();
-			s = new Statement(Statement.PROGRAM_CALL, file, t.line, t.column);
+			s = new Statement(Statement.PROGRAM_CALL, file, t.line);
 			s.text = expectIdent("a program name").text;
 			if (accept("("))
 				parseArguments(s.arguments);
 		} else if (isKeyword(t, "execute")) {
 			next();
-			s = new Statement(Statement.SQL, file, t.line, t.column);
+			s = new Statement(Statement.SQL, file, t.line);
 			Token sql = next();
 			if (sql.kind != SQL)
 				throw syntaxError(sql, "#sql{ ... } is expected");
 			s.text = sql.text;
 		} else if (isKeyword(t, "forward")) {
 			next();
-			s = new Statement(Statement.FORWARD, file, t.line, t.column);
+			s = new Statement(Statement.FORWARD, file, t.line);
 			if (!isKeyword(next(), "to"))
 				throw syntaxError(peek(-1), "\"to\" is expected");
 			Token target = next();
@@ -549,11 +544,11 @@ public class EGLParser {
 			if (accept("=")) {
 				if (e.getKind() != Expression.NAME)
 					throw new SyntaxError("Syntax error: only a name can be assigned to.", e.getLine(), e.getColumn());
-				s = new Statement(Statement.ASSIGN, file, t.line, t.column);
+				s = new Statement(Statement.ASSIGN, file, t.line);
 				s.target = e;
 				s.value = parseExpression();
 			} else if (e.getKind() == Expression.CALL) {
-				s = new Statement(Statement.CALL, file, t.line, t.column);
+				s = new Statement(Statement.CALL, file, t.line);
 				s.value = e;
 			} else
 				throw expected("\"=\"");
@@ -671,8 +666,6 @@ public class EGLParser {
 				continue;
 			}
 			Data r = def instanceof FileRecord ? new FileRecord() : new Data();
-			if (def instanceof FileRecord)
-				((FileRecord) r).fileName = ((FileRecord) def).fileName;
 			r.name = d.name;
 			r.resourceName = d.resourceName;
 			r.location = d.location;

@@ -2,8 +2,6 @@
 package com.ibm.etools.egl.internal.compiler.parts;
 
 public class FileRecord extends Data {
-	String fileName;
-
 	/** The first top-level item. */
 	public DataItem getResourceAssociationItem() {
 		return items.isEmpty() ? null : (DataItem) items.get(0);

@@ -8,9 +8,6 @@ import java.util.HashMap;
 public class LinkageManager implements Serializable {
 	HashMap callTypes = new HashMap();
 
-	public LinkageManager() {
-	}
-
 	/** True when the linkage options say remoteCall for that program. */
 	public boolean isRemoteCall(String programName) {
 		return programName != null && "remoteCall".equalsIgnoreCase((String) callTypes.get(programName.toUpperCase()));

@@ -2,7 +2,4 @@
 package com.ibm.etools.egl.internal.compiler.parts;
 
 public class PageHandler extends FunctionContainer {
-	public boolean isPageHandler() {
-		return true;
-	}
 }

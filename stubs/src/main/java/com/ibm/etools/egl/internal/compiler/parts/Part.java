@@ -38,10 +38,6 @@ public abstract class Part implements Serializable {
 		return false;
 	}
 
-	public boolean isPageHandler() {
-		return false;
-	}
-
 	public boolean isTable() {
 		return false;
 	}

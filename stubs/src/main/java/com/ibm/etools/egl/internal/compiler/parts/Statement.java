@@ -15,17 +15,15 @@ public class Statement implements Serializable {
 	private final int kind;
 	private final String file;
 	private final int line;
-	private final int column;
 	Expression target;
 	Expression value;
 	String text;
 	List arguments = new ArrayList();
 
-	Statement(int kind, String file, int line, int column) {
+	Statement(int kind, String file, int line) {
 		this.kind = kind;
 		this.file = file;
 		this.line = line;
-		this.column = column;
 	}
 
 	public int getKind() {
@@ -40,10 +38,6 @@ public class Statement implements Serializable {
 	/** The 1-based line. */
 	public int getLine() {
 		return line;
-	}
-
-	public int getColumn() {
-		return column;
 	}
 
 	/** ASSIGN: the target (a NAME expression). */

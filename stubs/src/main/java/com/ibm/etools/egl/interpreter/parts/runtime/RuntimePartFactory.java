@@ -32,17 +32,13 @@ public class RuntimePartFactory {
 		jndiName = jndi;
 	}
 
-	/** The properties of a program (null for other parts): the database defaults and the target system. */
+	/** The run-time properties of a program: the database defaults (the only properties the run unit reads). */
 	public static InterpProperties createOptionsProperties(CompilerOptions options, Program program) {
 		InterpProperties p = new InterpProperties();
 		if (databaseURL != null && databaseURL.length() > 0)
 			p.setProperty("databaseURL", databaseURL);
 		if (jndiName != null && jndiName.length() > 0)
 			p.setProperty("databaseJNDIName", jndiName);
-		if (options != null && options.getSystem() != null)
-			p.setProperty("system", options.getSystem());
-		if (program != null)
-			p.setProperty("program", program.getName());
 		return p;
 	}
 
