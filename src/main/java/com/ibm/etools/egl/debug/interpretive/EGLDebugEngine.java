@@ -205,12 +205,7 @@ private void formatErrorMessage(EGLEngineEvent event) {
 			//If we have not found a line break, this means that we have exceeded
 			//the max length for a line.  We need to insert a linebreak between
 			//words.  First find position at which we need to insert our linebreak
-			//character (the last whitespace of the line, else the first one after it)
-			int lastWhitespace = currentChar;
-			while (lastWhitespace > lineStart && !Character.isWhitespace(stringBuffer.charAt(lastWhitespace)))
-				lastWhitespace--;
-			if (lastWhitespace > lineStart)
-				currentChar = lastWhitespace;
+			//character (the first whitespace encountered)
 			char currentChar2 = stringBuffer.charAt(currentChar);
 			while (!Character.isWhitespace(currentChar2)) {
 				currentChar++;

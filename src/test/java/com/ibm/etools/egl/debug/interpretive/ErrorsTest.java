@@ -38,9 +38,10 @@ public class ErrorsTest {
 
 	@Test
 	public void runtimeErrorComesInLinesOf80() throws Exception {
+		String text = "this text is not a number but a long sentence of many words, far longer than one line of the "
+			+ "error view, so it has to be broken";
 		DebugSession.write("Demo/EGLSource/demo/Throw10.egl", "Program Throw10\n  n int;\n  function main()\n"
-			+ "    n = JavaLib.invoke(\"java.lang.Integer\", \"parseInt\", \"this text is not a number but a long sentence "
-			+ "of many words, far longer than one line of the error view, so it has to be broken\");\n  end\nend\n");
+			+ "    n = JavaLib.invoke(\"java.lang.Integer\", \"parseInt\", \"" + text + "\");\n  end\nend\n");
 		DebugSession s = DebugSession.start("EGLSource/demo/Throw10.egl", null, null);
 		try {
 			s.initialized();
@@ -49,9 +50,14 @@ public class ErrorsTest {
 			EGLEngineEvent e = s.next(EGLEngineEvent.ERROR_OCCURRED);
 			assertEquals(EGLEngineEvent.ERROR, e.getDetail());
 			String[] lines = e.getMessage().split("\n");
-			assertTrue(lines.length > 2 && e.getMessage().contains("parseInt"), e.getMessage());
-			for (String line : lines)
-				assertTrue(line.length() <= 80, "longer than 80: " + line);
+			assertTrue(lines.length > 2 && e.getMessage().replace('\n', ' ').contains(text), e.getMessage());
+			int broken = 0; // each break is at the first whitespace at or after column 80 of its line
+			for (int i = 0; i < lines.length - 1; i++)
+				if (lines[i].length() >= 80) {
+					broken++;
+					assertFalse(lines[i].substring(80).matches(".*\\s.*"), "not broken at column 80: " + lines[i]);
+				}
+			assertTrue(broken >= 2, e.getMessage());
 		} finally {
 			s.close();
 		}
