@@ -53,7 +53,7 @@ public class DebugConsole implements IEGLEngineEventListener {
 
 	private EGLListeningConnector connector = new EGLListeningConnector();
 	private EGLDebugEngineManager manager;
-	private EGLDebugEngine engine;
+	private volatile EGLDebugEngine engine;
 	private IFile programFile;
 	private boolean remote;
 	private Process worker;
@@ -290,7 +290,8 @@ public class DebugConsole implements IEGLEngineEventListener {
 				continue;
 			}
 			String[] words = line.split("\\s+");
-			if (!words[0].equals("suspend")) {
+			// breakpoints set before the worker connects go to the manager at once, as before a launch
+			if (!words[0].equals("suspend") && !(words[0].matches("break|clear") && engine == null)) {
 				awaitReady();
 			}
 			synchronized (this) {
@@ -399,7 +400,7 @@ public class DebugConsole implements IEGLEngineEventListener {
 				return;
 			}
 			frameIndex = index;
-			printAll("", frames[index].getVariables());
+			printAll("", engine.getVariables(frames[index]));
 		} else if ((c.equals("show") || c.equals("watch")) && n == 2 && w[1].matches("\\d+(\\.\\d+)*")) {
 			EGLEngineVariable var = variable(w[1]);
 			if (var == null) {
@@ -411,7 +412,7 @@ public class DebugConsole implements IEGLEngineEventListener {
 			}
 			print(w[1], var);
 			if (c.equals("show")) {
-				printAll(w[1] + ".", var.getChildren());
+				printAll(w[1] + ".", engine.getChildren(var));
 			}
 		} else if (c.equals("set") && n >= 3 && w[1].matches("\\d+(\\.\\d+)*")) {
 			EGLEngineVariable var = variable(w[1]);
@@ -465,7 +466,7 @@ public class DebugConsole implements IEGLEngineEventListener {
 	/** The variable at a path of 1-based child indexes in the current frame, or null (printed). */
 	private EGLEngineVariable variable(String path) throws EGLException {
 		EGLEngineStackFrame[] frames = engine.getStackFrames();
-		EGLEngineVariable[] vars = frameIndex < frames.length ? frames[frameIndex].getVariables() : null;
+		EGLEngineVariable[] vars = frameIndex < frames.length ? engine.getVariables(frames[frameIndex]) : null;
 		EGLEngineVariable var = null;
 		StringTokenizer tokenizer = new StringTokenizer(path, ".");
 		while (tokenizer.hasMoreTokens()) {
@@ -475,7 +476,7 @@ public class DebugConsole implements IEGLEngineEventListener {
 				return null;
 			}
 			var = vars[i];
-			vars = var.getChildren();
+			vars = engine.getChildren(var);
 		}
 		return var;
 	}
@@ -580,7 +581,7 @@ public class DebugConsole implements IEGLEngineEventListener {
 
 		Descriptor() throws Exception {
 			File code = new File(EGLDebugPlugin.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-			installURL = code.getParentFile().toURI().toURL();
+			installURL = new URL("file:" + code.getParentFile().getAbsolutePath() + "/");
 		}
 
 		public String getUniqueIdentifier() {
