@@ -15,7 +15,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,14 +24,12 @@ import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.concurrent.TimeUnit;
 
+import org.eclipse.core.internal.plugins.PluginDescriptor;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.ILibrary;
-import org.eclipse.core.runtime.IPath;
-import org.eclipse.core.runtime.IPluginDescriptor;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.debug.core.model.IBreakpoint;
 
@@ -73,7 +70,7 @@ public class DebugConsole implements IEGLEngineEventListener {
 	private Map breakpoints = new HashMap();
 
 	public static void main(String[] args) throws Exception {
-		new EGLDebugPlugin(new Descriptor());
+		new EGLDebugPlugin(new PluginDescriptor(PLUGIN_ID, EGLDebugPlugin.class));
 		DebugConsole console = new DebugConsole();
 		console.start(args);
 		console.readCommands(new BufferedReader(new InputStreamReader(System.in)));
@@ -573,31 +570,5 @@ public class DebugConsole implements IEGLEngineEventListener {
 
 	private static void usage(String command) {
 		System.out.println("usage: " + usageOf(command));
-	}
-
-	/** The plug-in registry's descriptor of the debug plug-in: its id, the folder of eglintdebug.jar and that jar. */
-	static class Descriptor implements IPluginDescriptor {
-		private final URL installURL;
-
-		Descriptor() throws Exception {
-			File code = new File(EGLDebugPlugin.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-			installURL = new URL("file:" + code.getParentFile().getAbsolutePath() + "/");
-		}
-
-		public String getUniqueIdentifier() {
-			return PLUGIN_ID;
-		}
-
-		public URL getInstallURL() {
-			return installURL;
-		}
-
-		public ILibrary[] getRuntimeLibraries() {
-			return new ILibrary[] { new ILibrary() {
-				public IPath getPath() {
-					return new Path("eglintdebug.jar");
-				}
-			} };
-		}
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for Eclipse 2.x's plug-in registry entry (org.eclipse.core.internal.plugins.PluginDescriptor), for
-// the host's own plug-ins: the install folder is the folder that holds the plug-in class's jar (or its classes
+// the plug-ins the host creates: the install folder is the folder that holds the plug-in class's jar (or its classes
 // folder), and the runtime library is that jar.
 package org.eclipse.core.internal.plugins;
 
@@ -32,7 +32,7 @@ public class PluginDescriptor implements IPluginDescriptor {
 					} };
 					location = location.getParentFile();
 				}
-				installURL = location.toURI().toURL();
+				installURL = new URL("file:" + location.getAbsolutePath() + "/");
 			} catch (Exception e) {
 				installURL = null;
 			}
