@@ -326,9 +326,10 @@ public void listenForEvents() {
  * Connects to the worker. 
  */
 public void connectAndInitialize() {
+	Socket commandSocket = null;
 	try {
 		InetAddress host = InetAddress.getLocalHost();
-		Socket commandSocket = EGLSocketUtil.connect(host, commandPort, 10);
+		commandSocket = EGLSocketUtil.connect(host, commandPort, 10);
 		Socket eventSocket = EGLSocketUtil.connect(host, eventPort, 10);
 		
 		//Make sure that all packets sent on cmd socket get to the
@@ -340,6 +341,11 @@ public void connectAndInitialize() {
 		eventStream = new DataInputStream(eventSocket.getInputStream());
 		eventReplyStream = new DataOutputStream(eventSocket.getOutputStream());
 	} catch (IOException e) {
+		if (commandSocket != null) {
+			try {
+				commandSocket.close();
+			} catch (IOException ignorable) {}
+		}
 		EGLMessage eglMessage = EGLMessage.createEGLDebuggerErrorMessage(
 			EGLDebugPlugin.getResourceBundle(),
 			"0056",
@@ -1241,7 +1247,7 @@ private String[] sortedChoppedPaths;
  * This thread listens for events from the worker.
  */
 static class EventDispatcher extends Thread {
-	private boolean keepRunning;
+	private volatile boolean keepRunning;
 	private final EGLDebugEngine engine;
 
 	public EventDispatcher(EGLDebugEngine e) {
@@ -1336,15 +1342,14 @@ static class EventDispatcher extends Thread {
 		//Install breakpoints that were saved prior to this event
 		if (engine.deferredBreakpoints != null) {
 			Iterator iterator = engine.deferredBreakpoints.iterator();
-			try {
-				while (iterator.hasNext()) {
+			while (iterator.hasNext()) {
+				try {
 					engine.addBreakpoint((IBreakpoint) iterator.next());
+				} catch (EGLException e) {
+					engine.sendErrorEvent(e.toString(), true);
 				}
-				engine.deferredBreakpoints = null;
-			} catch (EGLException e) {
-				engine.sendErrorEvent(e.toString(), true);
-				return;
 			}
+			engine.deferredBreakpoints = null;
 		}
 
 		engine.sendEvent(new EGLEngineEvent(engine, 10, 0, null));

@@ -22,7 +22,7 @@ public class EGLListeningConnector {
 	// Maintains and provides a list of engine instances
 	private EGLDebugEngineManager manager = new EGLDebugEngineManager();
 
-	private ServerSocket workerSocket;	// listens for incoming requests
+	private volatile ServerSocket workerSocket;	// listens for incoming requests
 	
 		// everything inside Accepter runs on the same thread
 	private Accepter accepter;
@@ -121,14 +121,21 @@ public class EGLListeningConnector {
 					in.close();
 					workerCommSocket.close();
 					owner.manager.requestReceived(requestType, requestValue);
-				} catch (IOException e) { }
+				} catch (IOException e) {
+					try {
+						workerCommSocket.close();
+					} catch (IOException e2) { }
+				}
 			}
 		}
 
 		public void stopListening() {
 			try {
 				continueToWait = false;
-				owner.workerSocket.close();
+				ServerSocket socket = owner.workerSocket;
+				if (socket != null) {
+					socket.close();
+				}
 			} catch (IOException e) { }
 		}
 	 
@@ -161,24 +168,32 @@ public class EGLListeningConnector {
 		}
 
 		ServerSocket socket = EGLSocketUtil.serve(port, 10);
-		remoteDebugSocket = socket.accept();
-		socket.close();
-		remoteDebugIn = new DataInputStream(remoteDebugSocket.getInputStream());
-		
-		String workstationID = remoteDebugIn.readUTF();
-		String projectName = remoteDebugIn.readUTF();
-		int length = remoteDebugIn.readInt();
-		if (length < 0) {
-			throw new IOException();
+		try {
+			remoteDebugSocket = socket.accept();
+		} finally {
+			socket.close();
 		}
-		List parmList = new ArrayList();
-		for (int i=0; i < length; i++) {
-			int parmLength = remoteDebugIn.readInt();
-			parmList.add(readBytes(remoteDebugIn, parmLength));
+		try {
+			remoteDebugIn = new DataInputStream(remoteDebugSocket.getInputStream());
+			
+			String workstationID = remoteDebugIn.readUTF();
+			String projectName = remoteDebugIn.readUTF();
+			int length = remoteDebugIn.readInt();
+			if (length < 0) {
+				throw new IOException();
+			}
+			List parmList = new ArrayList();
+			for (int i=0; i < length; i++) {
+				int parmLength = remoteDebugIn.readInt();
+				parmList.add(readBytes(remoteDebugIn, parmLength));
+			}
+			byte[][] parms = (byte[][]) parmList.toArray(new byte[parmList.size()][]);
+			
+			return new EGLListenerInfo(workstationID, projectName, parms);
+		} catch (IOException e) {
+			remoteDebugSocket.close();
+			throw e;
 		}
-		byte[][] parms = (byte[][]) parmList.toArray(new byte[parmList.size()][]);
-		
-		return new EGLListenerInfo(workstationID, projectName, parms);
 	}
 
 	private static byte[] readBytes(DataInputStream in, int length) throws IOException {

@@ -2,6 +2,8 @@ package com.ibm.etools.egl.debug.interpretive;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.debug.core.model.IBreakpoint;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -38,8 +40,12 @@ public class ExecutionTest {
 	public void breakpointsStop() throws Exception {
 		String path = program("Brk1");
 		IBreakpoint deferred = DebugSession.breakpoint(path, 5);
-		DebugSession s = DebugSession.start(path, null, new IBreakpoint[] {deferred});
+		IMarker noLine = ResourcesPlugin.getWorkspace().getRoot().getProject("Demo").getFile(path)
+			.createMarker("org.eclipse.debug.core.lineBreakpointMarker");
+		IBreakpoint refused = () -> noLine; // a deferred breakpoint the worker can't take: the others still go in
+		DebugSession s = DebugSession.start(path, null, new IBreakpoint[] {refused, deferred});
 		try {
+			assertEquals(EGLEngineEvent.ERROR_OCCURRED, s.next().getKind());
 			s.initialized();
 			s.engine.run();
 			stopped(s, EGLEngineEvent.BREAKPOINT, 5);

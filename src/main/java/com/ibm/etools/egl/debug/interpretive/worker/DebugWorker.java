@@ -67,7 +67,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.EventObject;
-import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -162,7 +162,7 @@ public class DebugWorker implements CommandTypes, EGLDebugNlsStrings, EventTypes
     private ArrayList frames;
 
     /**
-     * the HashMap used for storing values (WorkerStackFrames) in frames by their
+     * the Hashtable used for storing values (WorkerStackFrames) in frames by their
      * hash code
      */
     private Map frameMap;
@@ -182,7 +182,7 @@ public class DebugWorker implements CommandTypes, EGLDebugNlsStrings, EventTypes
      * boolean value indicating whether the program should be suspended at the next interpretive event
      * (used to implement the suspend command - see suspend)
      */
-    private boolean suspendProgram;
+    private volatile boolean suspendProgram;
 
     /**
      * the statement used to tell whether we've started running the program or not (see
@@ -248,7 +248,7 @@ public DebugWorker(String[] entryPointInfo, String initialProgramFile, String in
 
 	// Initialize the stack frame collection
 	frames = new ArrayList();
-	frameMap = new HashMap();
+	frameMap = new Hashtable();
 
 	// Create the breakpoint manager
 	breakpointManager = new BreakpointManager();
@@ -767,6 +767,10 @@ private CompilerOptions getValidCompilerOptions(String buildDescriptorName, Part
 	try {
 		desc = finder.getInitialBuildDescriptor(r);
 	} catch (Exception e) {
+		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
+			"0102", errorString(e)); //$NON-NLS-1$
+		sendError(1050, sendMsg.getBuiltMessageWithoutLineAndColumn());
+		return null;
 	}
 
 	// If there were errors getting the IR, notify the proxy

@@ -53,6 +53,7 @@ public class DynamicRecordArrayVariable extends AbstractVariable {
 							(VGJRecord)((ArrayList)array.getArray()).get(i),
 							getFunction().getInterpContainer(), array.getRecord());
 				} catch (VGJException e) {
+					children = null;
 					return null;
 				}
 				children[i] = new StructureVariable(((InterpPart)array).getName(), ids, i+1, getFunction(), getFrame());

@@ -57,7 +57,9 @@ public class TableVariable extends AbstractVariable {
 					}
 					i += 1;
 				}
-			} catch (VGJResourceAccessException e) {}
+			} catch (VGJResourceAccessException e) {
+				children = null;
+			}
 		}
 		return children;
 	}
