@@ -42,7 +42,7 @@ public class ExecutionTest {
 		IBreakpoint deferred = DebugSession.breakpoint(path, 5);
 		IMarker noLine = ResourcesPlugin.getWorkspace().getRoot().getProject("Demo").getFile(path)
 			.createMarker("org.eclipse.debug.core.lineBreakpointMarker");
-		IBreakpoint refused = () -> noLine; // a deferred breakpoint the worker can't take: the others still go in
+		IBreakpoint refused = () -> noLine; // no line number: it cannot be set, the others still go in
 		DebugSession s = DebugSession.start(path, null, new IBreakpoint[] {refused, deferred});
 		try {
 			assertEquals(EGLEngineEvent.ERROR_OCCURRED, s.next().getKind());
