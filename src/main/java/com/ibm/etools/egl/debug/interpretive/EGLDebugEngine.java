@@ -348,7 +348,7 @@ public void connectAndInitialize() {
 		}
 		EGLMessage eglMessage = EGLMessage.createEGLDebuggerErrorMessage(
 			EGLDebugPlugin.getResourceBundle(),
-			"0056",
+			INIT_ERROR,
 			e.toString());
 		sendErrorEvent(eglMessage.getBuiltMessageWithoutLineAndColumn(), true);
 		return;
@@ -370,7 +370,7 @@ public void initialize() {
 		} catch (IOException e) {
 			EGLMessage eglMessage = EGLMessage.createEGLDebuggerErrorMessage(
 				EGLDebugPlugin.getResourceBundle(),
-				"0102",
+				CAUGHT_EXCEPTION_ERROR,
 				e.toString());
 			sendErrorEvent(eglMessage.getBuiltMessageWithoutLineAndColumn(), true);
 			return;
@@ -382,7 +382,7 @@ public void initialize() {
 		if (userSelectedBuildDescriptor != null) {
 			EGLMessage eglMessage = EGLMessage.createEGLDebuggerErrorMessage(
 				EGLDebugPlugin.getResourceBundle(),
-				"0052");
+				NO_BUILD_DESC_ERROR);
 			sendErrorEvent(eglMessage.getBuiltMessageWithoutLineAndColumn(), true);
 			return;
 		}
@@ -403,7 +403,7 @@ public void initialize() {
 	} catch (IOException e) {
 		EGLMessage eglMessage = EGLMessage.createEGLDebuggerErrorMessage(
 			EGLDebugPlugin.getResourceBundle(),
-			"0056",
+			INIT_ERROR,
 			e.toString());
 		sendErrorEvent(eglMessage.getBuiltMessageWithoutLineAndColumn(), true);
 		return;
@@ -680,7 +680,7 @@ public void run() {
 	} catch (IOException e) {
 		EGLMessage eglMessage = EGLMessage.createEGLDebuggerErrorMessage(
 			EGLDebugPlugin.getResourceBundle(),
-			"0102",
+			CAUGHT_EXCEPTION_ERROR,
 			e.toString());
 		sendErrorEvent(eglMessage.getBuiltMessageWithoutLineAndColumn(), true);
 	}
@@ -695,7 +695,7 @@ public void stepInto() {
 	} catch (IOException e) {
 		EGLMessage eglMessage = EGLMessage.createEGLDebuggerErrorMessage(
 			EGLDebugPlugin.getResourceBundle(),
-			"0102",
+			CAUGHT_EXCEPTION_ERROR,
 			e.toString());
 		sendErrorEvent(eglMessage.getBuiltMessageWithoutLineAndColumn(), true);
 	}
@@ -710,7 +710,7 @@ public void stepOver(EGLEngineStackFrame engineFrame) {
 	} catch (IOException e) {
 		EGLMessage eglMessage = EGLMessage.createEGLDebuggerErrorMessage(
 			EGLDebugPlugin.getResourceBundle(),
-			"0102",
+			CAUGHT_EXCEPTION_ERROR,
 			e.toString());
 		sendErrorEvent(eglMessage.getBuiltMessageWithoutLineAndColumn(), true);
 	}
@@ -725,7 +725,7 @@ public void stepReturn(EGLEngineStackFrame engineFrame) {
 	} catch (IOException e) {
 		EGLMessage eglMessage = EGLMessage.createEGLDebuggerErrorMessage(
 			EGLDebugPlugin.getResourceBundle(),
-			"0102",
+			CAUGHT_EXCEPTION_ERROR,
 			e.toString());
 		sendErrorEvent(eglMessage.getBuiltMessageWithoutLineAndColumn(), true);
 	}
@@ -742,7 +742,7 @@ public void runToLocation(IMarker commandLocation) {
 	} catch (IOException e) {
 		EGLMessage eglMessage = EGLMessage.createEGLDebuggerErrorMessage(
 			EGLDebugPlugin.getResourceBundle(),
-			"0102",
+			CAUGHT_EXCEPTION_ERROR,
 			e.toString());
 		sendErrorEvent(eglMessage.getBuiltMessageWithoutLineAndColumn(), true);
 	}
@@ -761,7 +761,7 @@ public void suspend() {
 	} catch (IOException e) {
 		EGLMessage eglMessage = EGLMessage.createEGLDebuggerErrorMessage(
 			EGLDebugPlugin.getResourceBundle(),
-			"0102",
+			CAUGHT_EXCEPTION_ERROR,
 			e.toString());
 		sendErrorEvent(eglMessage.getBuiltMessageWithoutLineAndColumn(), true);
 	}
@@ -821,7 +821,7 @@ public EGLEngineVariable[] getVariables(EGLEngineStackFrame engineFrame)
 		String message =
 			EGLMessage.createEGLDebuggerErrorMessage(
 				EGLDebugPlugin.getResourceBundle(),
-				"0005",
+				GET_VARIABLES_ERROR,
 				engineFrame.getFunctionName()).getBuiltMessage();
 		Status s =
 			new Status(
@@ -842,7 +842,7 @@ public int getLineNumber(EGLEngineStackFrame engineFrame) {
 	} catch (IOException e) {
 		EGLMessage eglMessage = EGLMessage.createEGLDebuggerErrorMessage(
 			EGLDebugPlugin.getResourceBundle(),
-			"0102",
+			CAUGHT_EXCEPTION_ERROR,
 			e.toString());
 		sendErrorEvent(eglMessage.getBuiltMessageWithoutLineAndColumn(), true);
 		return 1;
@@ -857,7 +857,7 @@ public EGLEngineVariable[] getChildren(EGLEngineVariable engineVariable) {
 	} catch (IOException e) {
 		EGLMessage eglMessage = EGLMessage.createEGLDebuggerErrorMessage(
 			EGLDebugPlugin.getResourceBundle(),
-			"0102",
+			CAUGHT_EXCEPTION_ERROR,
 			e.toString());
 		sendErrorEvent(eglMessage.getBuiltMessageWithoutLineAndColumn(), true);
 		return null;
@@ -872,7 +872,7 @@ public String getValue(EGLEngineVariable engineVariable) {
 	} catch (IOException e) {
 		EGLMessage eglMessage = EGLMessage.createEGLDebuggerErrorMessage(
 			EGLDebugPlugin.getResourceBundle(),
-			"0102",
+			CAUGHT_EXCEPTION_ERROR,
 			e.toString());
 		sendErrorEvent(eglMessage.getBuiltMessageWithoutLineAndColumn(), true);
 		return null;
@@ -887,7 +887,7 @@ public void setValue(EGLEngineVariable engineVariable, String newValue) {
 	} catch (IOException e) {
 		EGLMessage eglMessage = EGLMessage.createEGLDebuggerErrorMessage(
 			EGLDebugPlugin.getResourceBundle(),
-			"0102",
+			CAUGHT_EXCEPTION_ERROR,
 			e.toString());
 		sendErrorEvent(eglMessage.getBuiltMessageWithoutLineAndColumn(), true);
 	}
@@ -901,7 +901,7 @@ public void addWatchpoint(EGLEngineVariable engineVariable) {
 	} catch (IOException e) {
 		EGLMessage eglMessage = EGLMessage.createEGLDebuggerErrorMessage(
 			EGLDebugPlugin.getResourceBundle(),
-			"0102",
+			CAUGHT_EXCEPTION_ERROR,
 			e.toString());
 		sendErrorEvent(eglMessage.getBuiltMessageWithoutLineAndColumn(), true);
 	}
@@ -942,7 +942,7 @@ public IBreakpoint addBreakpoint(IBreakpoint breakpoint) throws EGLException {
 		String message =
 			EGLMessage.createEGLDebuggerErrorMessage(
 				EGLDebugPlugin.getResourceBundle(),
-				"0001").getBuiltMessage();
+				ADD_BREAKPOINT_ERROR).getBuiltMessage();
 		Status s =
 			new Status(
 				IStatus.ERROR,
@@ -989,7 +989,7 @@ public IBreakpoint removeBreakpoint(IBreakpoint breakpoint) throws EGLException 
 		String message =
 			EGLMessage.createEGLDebuggerErrorMessage(
 				EGLDebugPlugin.getResourceBundle(),
-				"0002").getBuiltMessage();
+				REMOVE_BREAKPOINT_ERROR).getBuiltMessage();
 		Status s =
 			new Status(
 				IStatus.ERROR,
@@ -1024,7 +1024,7 @@ public IBreakpoint getCurrentBreakpoint() {
 		hasBreakpoint = false;
 		EGLMessage eglMessage = EGLMessage.createEGLDebuggerErrorMessage(
 			EGLDebugPlugin.getResourceBundle(),
-			"0102",
+			CAUGHT_EXCEPTION_ERROR,
 			e.toString());
 		sendErrorEvent(eglMessage.getBuiltMessageWithoutLineAndColumn(), true);
 	}
@@ -1062,7 +1062,7 @@ private void removeDeferredBreakpoint(IBreakpoint breakpoint) {
 public String[] getAvailableBuildDescriptors() {
 	makeBuildDescriptorList();
 	String[] list = new String[availableBuildDescriptors.length + 1];
-	list[0] = EGLDebugPlugin.getResourceBundle().getString("0059");
+	list[0] = EGLDebugPlugin.getResourceBundle().getString(NONE);
 
 	for (int i = 1; i < list.length; i++) {
 		Part bdPart = availableBuildDescriptors[i - 1];
@@ -1137,7 +1137,7 @@ public void setSqlUserInfo(String userName, String password, boolean saveAsPrefe
 	} catch (IOException e) {
 		EGLMessage eglMessage = EGLMessage.createEGLDebuggerErrorMessage(
 			EGLDebugPlugin.getResourceBundle(),
-			"0102",
+			CAUGHT_EXCEPTION_ERROR,
 			e.toString());
 		sendErrorEvent(eglMessage.getBuiltMessageWithoutLineAndColumn(), true);
 	}
@@ -1152,7 +1152,7 @@ public void setProgramChoice(int selection) {
 	} catch (IOException e) {
 		EGLMessage eglMessage = EGLMessage.createEGLDebuggerErrorMessage(
 			EGLDebugPlugin.getResourceBundle(),
-			"0102",
+			CAUGHT_EXCEPTION_ERROR,
 			e.toString());
 		sendErrorEvent(eglMessage.getBuiltMessageWithoutLineAndColumn(), true);
 	}
@@ -1235,7 +1235,7 @@ public void wakeUp() {
 	} catch (IOException e) {
 		EGLMessage eglMessage = EGLMessage.createEGLDebuggerErrorMessage(
 			EGLDebugPlugin.getResourceBundle(),
-			"0102",
+			CAUGHT_EXCEPTION_ERROR,
 			e.toString());
 		sendErrorEvent(eglMessage.getBuiltMessageWithoutLineAndColumn(), true);
 	}
@@ -1320,7 +1320,7 @@ static class EventDispatcher extends Thread {
 				EGLMessage eglMessage =
 					EGLMessage.createEGLDebuggerErrorMessage(
 						EGLDebugPlugin.getResourceBundle(),
-						"0102",
+						CAUGHT_EXCEPTION_ERROR,
 						e.toString());
 				engine.sendErrorEvent(eglMessage.getBuiltMessageWithoutLineAndColumn(), true);
 			}

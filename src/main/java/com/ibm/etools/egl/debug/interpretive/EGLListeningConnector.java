@@ -49,7 +49,7 @@ public class EGLListeningConnector {
 			}
 			catch (NumberFormatException e) {
 				String errorMessage = EGLMessage.createEGLDebuggerErrorMessage(
-					EGLDebugPlugin.getResourceBundle(), "0060", storePort ).getBuiltMessage(); //$NON-NLS-1$
+					EGLDebugPlugin.getResourceBundle(), EGLDebugNlsStrings.INVALID_PORT_ERROR, storePort ).getBuiltMessage();
 				throw new IOException(errorMessage);
 			}
 		}
@@ -162,7 +162,7 @@ public class EGLListeningConnector {
 			}
 			catch (NumberFormatException e) {
 				String errorMessage = EGLMessage.createEGLDebuggerErrorMessage(
-					EGLDebugPlugin.getResourceBundle(), "0060", storePort ).getBuiltMessage(); //$NON-NLS-1$
+					EGLDebugPlugin.getResourceBundle(), EGLDebugNlsStrings.INVALID_PORT_ERROR, storePort ).getBuiltMessage();
 				throw new IOException(errorMessage);
 			}
 		}

@@ -368,7 +368,7 @@ static class CommandDispatcher extends Thread {
             addCommand(new Terminate());
         } catch (IOException e) {
             EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
-                "0102", DebugWorker.errorString(e)); //$NON-NLS-1$
+                CAUGHT_EXCEPTION_ERROR, DebugWorker.errorString(e));
             String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
             if (!worker.sendError(1050, msg)) {
                 addCommand(new Terminate());
@@ -622,7 +622,7 @@ static class CommandDispatcher extends Thread {
 }
 
 public void listenForCommands() {
-	System.out.println(new EGLMessage(EGLDebugPlugin.getResourceBundle(), 3, "0061", //$NON-NLS-1$
+	System.out.println(new EGLMessage(EGLDebugPlugin.getResourceBundle(), 3, STARTUP_MESSAGE,
 		"Debugger", new String[] {null}).getBuiltMessageWithoutLineAndColumn()); //$NON-NLS-1$
 
 	// Start the command dispatcher thread
@@ -634,7 +634,7 @@ public void listenForCommands() {
 			nextCommand().act(this);
 		} catch (Throwable e) {
 			EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
-				"0102", errorString(e)); //$NON-NLS-1$
+				CAUGHT_EXCEPTION_ERROR, errorString(e));
 			String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 			sendError(1050, msg);
 		}
@@ -677,7 +677,7 @@ public void initialize(String containerResource, String containerName, String[] 
 		eventStream.sendThreadInfo(t.getName(), t.getThreadGroup().getName());
 	} catch (IOException e) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
-			"0102", errorString(e)); //$NON-NLS-1$
+			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 		sendError(1050, msg);
 	}
@@ -688,7 +688,7 @@ public void initialize(String containerResource, String containerName, String[] 
 		finder = new PartFinder(this, buildDescriptorName, projectName, containerName, search);
 	} catch (Exception e) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
-			"0102", errorString(e)); //$NON-NLS-1$
+			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 		sendError(1050, msg);
 		return;
@@ -738,7 +738,7 @@ public void initialize(String containerResource, String containerName, String[] 
 		
 	
 		EGLMessage msg = EGLMessage.createEGLDebuggerWarningMessage(EGLDebugPlugin.getResourceBundle(),
-			"0100", msgVars); //$NON-NLS-1$
+			NUM_PARMS_INIT_WARNING, msgVars);
 		String msgText = msg.getBuiltMessageWithoutLineAndColumn();
 		
 		this.sendError(1051, msgText);
@@ -752,13 +752,13 @@ public void initialize(String containerResource, String containerName, String[] 
 		eventStream.sendInitialized(entryPointInfo);
 	} catch (IOException e) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
-			"0102", errorString(e)); //$NON-NLS-1$
+			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 		sendError(1050, msg);
 	}
 
 	System.out.println(new EGLMessage(EGLDebugPlugin.getResourceBundle(), 3,
-		"0062", "Debugger", new String[] {null}).getBuiltMessageWithoutLineAndColumn()); //$NON-NLS-1$ //$NON-NLS-2$
+		STARTED_MESSAGE, "Debugger", new String[] {null}).getBuiltMessageWithoutLineAndColumn()); //$NON-NLS-1$
 }
 
 private CompilerOptions getValidCompilerOptions(String buildDescriptorName, PartFinder finder) {
@@ -768,7 +768,7 @@ private CompilerOptions getValidCompilerOptions(String buildDescriptorName, Part
 		desc = finder.getInitialBuildDescriptor(r);
 	} catch (Exception e) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
-			"0102", errorString(e)); //$NON-NLS-1$
+			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		sendError(1050, sendMsg.getBuiltMessageWithoutLineAndColumn());
 		return null;
 	}
@@ -782,14 +782,14 @@ private CompilerOptions getValidCompilerOptions(String buildDescriptorName, Part
 			messages[i] = ((EGLMessage) msgs.get(i)).getBuiltMessageWithLineAndColumn();
 
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
-			"0053", buildDescriptorName); //$NON-NLS-1$
+			BUILD_DESC_INVALID_ERROR, buildDescriptorName);
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 
 		this.sendValidationError(msg, messages);
 		return null;
 	} else if (desc == null) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
-			"0052"); //$NON-NLS-1$
+			NO_BUILD_DESC_ERROR);
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 
 		sendError(1050, msg);
@@ -815,9 +815,9 @@ private FunctionContainer getValidFunctionContainer(String containerResource, Pa
 		if (container != null) {
 			containerName = ((Part) container).getName();
 			if (((Part) container).isProgram())
-				errorKind = "0055"; //$NON-NLS-1$
+				errorKind = PROGRAM_INVALID_ERROR;
 			else
-				errorKind = "0057"; //$NON-NLS-1$
+				errorKind = PAGE_HANDLER_INVALID_ERROR;
 		} else {
 			Path p = new Path(containerResource);
 			containerName = p.lastSegment();
@@ -826,7 +826,7 @@ private FunctionContainer getValidFunctionContainer(String containerResource, Pa
 			if (pos != -1)
 				containerName = containerName.substring(0, pos);
 
-			errorKind = "0058"; //$NON-NLS-1$
+			errorKind = PART_INVALID_ERROR;
 		}
 
 		List msgs = r.getMessageList();
@@ -844,7 +844,7 @@ private FunctionContainer getValidFunctionContainer(String containerResource, Pa
 		return null;
 	} else if (container == null) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
-			"0054", containerResource); //$NON-NLS-1$
+			NO_PROGRAM_OR_PAGEHANDLER_IN_FILE_ERROR, containerResource);
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 
 		sendError(1050, msg);
@@ -889,7 +889,7 @@ private InterpFunctionContainer getInitializedFunctionContainer(FunctionContaine
 			}
 		} catch (VGJException e) {
 			EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
-				"0056", errorString(e)); //$NON-NLS-1$
+				INIT_ERROR, errorString(e));
 			String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 
 			sendError(1050, msg);
@@ -902,7 +902,7 @@ private InterpFunctionContainer getInitializedFunctionContainer(FunctionContaine
 		part.initialize();
 	} catch (VGJException e) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
-			"0056", errorString(e)); //$NON-NLS-1$
+			INIT_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 
 		sendError(1050, msg);
@@ -1149,7 +1149,7 @@ public int handleInterpEvent(InterpEvent event) {
 		}
 	} catch (IOException e) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
-			"0102", errorString(e)); //$NON-NLS-1$
+			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 		sendError(1050, msg);
 	}
@@ -1206,7 +1206,7 @@ public void sendEvent(int event) {
 		}
 	} catch (IOException e) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
-			"0102", errorString(e)); //$NON-NLS-1$
+			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 		sendError(1050, msg);
 	}
@@ -1225,7 +1225,7 @@ public boolean sendError(int severity, String msg) {
 		// instead (if possible)
 		if (severity == 1051) {
 			EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
-				"0102", errorString(e)); //$NON-NLS-1$
+				CAUGHT_EXCEPTION_ERROR, errorString(e));
 			msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 			sent = sendError(1050, msg);
 		} else {
@@ -1241,7 +1241,7 @@ public void sendValidationError(String msg, String[] messages) {
 		eventStream.sendValidationErrorOccurred(msg, messages);
 	} catch (IOException e) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
-			"0102", errorString(e)); //$NON-NLS-1$
+			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 		sendError(1050, msg);
 	}
@@ -1253,7 +1253,7 @@ public String getProgramEglPath(String name) {
 		return eventStream.sendProgramEglPathRequest(name);
 	} catch (IOException e) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
-			"0102", errorString(e)); //$NON-NLS-1$
+			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 		sendError(1050, msg);
 	}
@@ -1271,7 +1271,7 @@ public String getProjectLocation(String name) {
 			location = null;
 	} catch (IOException e) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
-			"0102", errorString(e)); //$NON-NLS-1$
+			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 		sendError(1050, msg);
 		
@@ -1290,7 +1290,7 @@ public void setJavaExitPoint(String[] values) {
 		eventStream.sendSetJavaExitPoint(values);
 	} catch (IOException e) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
-			"0102", errorString(e)); //$NON-NLS-1$
+			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 		sendError(1050, msg);
 	}	
@@ -1305,7 +1305,7 @@ public String[] getLogon(VGJApp app, String name) {
 			values = eventStream.sendDatabaseLogonRequest(name);
 		} catch (IOException e) {
 			EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin
-				.getResourceBundle(), "0102", errorString(e)); //$NON-NLS-1$
+				.getResourceBundle(), CAUGHT_EXCEPTION_ERROR, errorString(e));
 			String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 			sendError(1050, msg);
 		}
@@ -1413,7 +1413,7 @@ public String[] getBuildDescriptor(String name) {
 		options = eventStream.sendBuildDescriptorRequest(name);
 	} catch (IOException e) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
-			"0102", errorString(e)); //$NON-NLS-1$
+			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 		sendError(1050, msg);
 	}
@@ -1439,12 +1439,12 @@ protected IRandMessages getIRandMessages(String projName, String containerName, 
 		ir = eventStream.sendIRandMessageRequest(projName, containerName, containerResource);
 	} catch (IOException e) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
-			"0102", errorString(e)); //$NON-NLS-1$
+			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 		sendError(1050, msg);
 	} catch (ClassNotFoundException e) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
-			"0102", errorString(e)); //$NON-NLS-1$
+			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 		sendError(1050, msg);
 	}
@@ -1473,7 +1473,7 @@ public void returned() {
 		dontSendSuspend = eventStream.sendJavaEntryPoint();
 	} catch(IOException e) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
-			"0102", errorString(e)); //$NON-NLS-1$
+			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 		sendError(1050, msg);
 	}

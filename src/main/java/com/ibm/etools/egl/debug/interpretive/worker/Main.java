@@ -21,7 +21,7 @@ public class Main implements EGLDebugNlsStrings
         }
         catch(Throwable t)
         {
-            EGLMessage m = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(), "0102", t.toString());
+            EGLMessage m = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(), CAUGHT_EXCEPTION_ERROR, t.toString());
             String qualifiedMsg = m.getBuiltMessageWithoutLineAndColumn();
             System.err.println(qualifiedMsg);
         }
