@@ -140,7 +140,7 @@ public void removeEventListener(IEGLEngineEventListener listener) {
  * <em>Might be called from the event dispatcher thread!</em>
  */
 private void sendEvent(EGLEngineEvent event) {
-	if (event.getKind() == 4) {
+	if (event.getKind() == EGLEngineEvent.ERROR_OCCURRED) {
 		formatErrorMessage(event);
 	}
 
@@ -238,12 +238,12 @@ private void formatErrorMessage(EGLEngineEvent event) {
  * message, not an error message - it means execution can continue. 
  */
 private void sendErrorEvent(String message, boolean severe) {
-	sendEvent(new EGLEngineEvent(this, 4, severe ?
-		1050 :
-		1051, message));
+	sendEvent(new EGLEngineEvent(this, EGLEngineEvent.ERROR_OCCURRED, severe ?
+		EGLEngineEvent.ERROR :
+		EGLEngineEvent.WARNING, message));
 
 	if (suspendAfterWarningEvent && !severe) {
-		sendEvent(new EGLEngineEvent(this, 1, 1020, null));
+		sendEvent(new EGLEngineEvent(this, EGLEngineEvent.SUSPENDED, EGLEngineEvent.CLIENT_REQUEST, null));
 	}
 }
 /**
@@ -253,7 +253,7 @@ private void sendValidationErrorEvent(String message, String[] validationErrorMe
 	filterPaths(validationErrorMessages);
 	showValidationErrors(validationErrorMessages);
 	sendEvent(
-		new EGLEngineEvent(this, 4, 1050, message));
+		new EGLEngineEvent(this, EGLEngineEvent.ERROR_OCCURRED, EGLEngineEvent.ERROR, message));
 }
 /** 
  * Filters workspace path out
@@ -389,7 +389,7 @@ public void initialize() {
 
 		if (!userPickedNoBuildDescriptor) {
 			String partName = debugFile.getFullPath().removeFileExtension().lastSegment();
-			sendEvent(new EGLEngineEvent(this, 5, 0, partName));
+			sendEvent(new EGLEngineEvent(this, EGLEngineEvent.NEED_BUILD_DESCRIPTOR, 0, partName));
 			return;
 		}
 
@@ -794,7 +794,7 @@ private void shutDown() {
 		eventStream = null;
 	}
 
-	sendEvent(new EGLEngineEvent(this, 3, 0, null));
+	sendEvent(new EGLEngineEvent(this, EGLEngineEvent.TERMINATED, 0, null));
 }
 /**
  * Returns the current stack frames.
@@ -830,7 +830,7 @@ public EGLEngineVariable[] getVariables(EGLEngineStackFrame engineFrame)
 				4,
 				message,
 				null);
-		throw new EGLException(s, 16, message);
+		throw new EGLException(s, EGLException.GET_VARIABLES_FAILED, message);
 	}
 }
 /**
@@ -950,7 +950,7 @@ public IBreakpoint addBreakpoint(IBreakpoint breakpoint) throws EGLException {
 				4,
 				message,
 				null);
-		throw new EGLException(s, 4, message);
+		throw new EGLException(s, EGLException.ADD_BREAKPOINT_FAILED, message);
 	}
 }
 /**
@@ -997,7 +997,7 @@ public IBreakpoint removeBreakpoint(IBreakpoint breakpoint) throws EGLException 
 				4,
 				message,
 				null);
-		throw new EGLException(s, 8, message);
+		throw new EGLException(s, EGLException.REMOVE_BREAKPOINT_FAILED, message);
 	}
 }
 /**
@@ -1197,7 +1197,7 @@ public String[] getJavaEntryPoint() {
  */
 public void beginTermination() {
 	suspendAfterWarningEvent = false;
-	sendEvent(new EGLEngineEvent(this, 11, 0, null));
+	sendEvent(new EGLEngineEvent(this, EGLEngineEvent.PROGRAM_IS_EXITING, 0, null));
 }
 /**
  * Sets the Java exit point.
@@ -1265,52 +1265,52 @@ static class EventDispatcher extends Thread {
 			while (keepRunning) {
 				int type = engine.eventStream.readInt();
 				switch (type) {
-					case -1 :
+					case WORKER_SCRIPT_START :
 						handleWorkerScriptStart();
 						break;
-					case -2 :
+					case WORKER_SCRIPT_END :
 						handleWorkerScriptEnd();
 						break;
-					case 2 :
+					case WORKER_INITIALIZED :
 						handleWorkerInitialized();
 						break;
-					case 3 :
+					case WORKER_TERMINATED :
 						handleWorkerTerminated();
 						break;
-					case 1 :
+					case WORKER_SUSPENDED :
 						handleWorkerSuspended();
 						break;
-					case 4 :
+					case WORKER_ERROR_OCCURRED :
 						handleWorkerErrorOccurred();
 						break;
-					case 5 :
+					case WORKER_VALIDATION_ERROR_OCCURRED :
 						handleWorkerValidationErrorOccurred();
 						break;
-					case -3 :
+					case WORKER_PROGRAM_EGL_PATH_REQUEST :
 						handleWorkerProgramEglPathRequest();
 						break;
-					case -4 :
+					case WORKER_DATABASE_LOGON_REQUEST :
 						handleWorkerDatabaseLogonRequest();
 						break;
-					case -10 :
+					case WORKER_JAVA_ENTRY_POINT :
 						handleWorkerJavaEntryPoint();
 						break;
-					case -11 :
+					case WORKER_IR_AND_MESSAGE_REQUEST :
 						handleWorkerIRandMessageRequest();
 						break;
-					case -6 :
+					case WORKER_BUILD_DESCRIPTOR_REQUEST :
 						handleWorkerBuildDescriptorRequest();
 						break;
-					case -8 :
+					case WORKER_THREAD_INFO :
 						handleWorkerThreadInfo();
 						break;
-					case -5 :
+					case WORKER_SET_JAVA_EXIT_POINT :
 						handleWorkerSetJavaExitPoint();
 						break;
-					case -7 :
+					case WORKER_PROJECT_LOCATION_REQUEST :
 						handleWorkerProjectLocationRequest();
 						break;
-					case -9 :
+					case WORKER_CHOOSE_PROGRAM :
 						handleWorkerChooseProgram();
 						break;
 				}
@@ -1352,9 +1352,9 @@ static class EventDispatcher extends Thread {
 			engine.deferredBreakpoints = null;
 		}
 
-		engine.sendEvent(new EGLEngineEvent(engine, 10, 0, null));
+		engine.sendEvent(new EGLEngineEvent(engine, EGLEngineEvent.PROGRAM_STARTING, 0, null));
 		engine.sendEvent(
-			new EGLEngineEvent(engine, 2, 0, null));
+			new EGLEngineEvent(engine, EGLEngineEvent.INITIALIZED, 0, null));
 	}
 	/**
 	 * Handler for THREAD_INFO commands.
@@ -1396,24 +1396,24 @@ static class EventDispatcher extends Thread {
 		int publicReason = 0;
 
 		switch (reason) {
-			case 1000 :
-				internalReason = 1;
-				publicReason = 1000;
+			case WORKER_STEP_ENDED :
+				internalReason = EGLEngineEvent.SUSPENDED;
+				publicReason = EGLEngineEvent.STEP_ENDED;
 				break;
-			case 1010 :
-				internalReason = 1;
-				publicReason = 1010;
+			case WORKER_BREAKPOINT :
+				internalReason = EGLEngineEvent.SUSPENDED;
+				publicReason = EGLEngineEvent.BREAKPOINT;
 				break;
-			case 1020 :
-				internalReason = 1;
-				publicReason = 1020;
+			case WORKER_CLIENT_REQUEST :
+				internalReason = EGLEngineEvent.SUSPENDED;
+				publicReason = EGLEngineEvent.CLIENT_REQUEST;
 				break;
-			case 1040 :
-				internalReason = 1;
-				publicReason = 1040;
+			case WORKER_RAN_TO_LINE :
+				internalReason = EGLEngineEvent.SUSPENDED;
+				publicReason = EGLEngineEvent.RAN_TO_LINE;
 				break;
-			case 1045 :
-				internalReason = 10;
+			case WORKER_STARTING_PROGRAM :
+				internalReason = EGLEngineEvent.PROGRAM_STARTING;
 		}
 
 		engine.sendEvent(new EGLEngineEvent(engine, internalReason, publicReason, null));
@@ -1424,7 +1424,7 @@ static class EventDispatcher extends Thread {
 	public void handleWorkerErrorOccurred() throws IOException {
 		int errorSeverity = engine.eventStream.readInt();
 		String errorMessage = engine.eventStream.readUTF();
-		engine.sendErrorEvent(errorMessage, errorSeverity == 1050);
+		engine.sendErrorEvent(errorMessage, errorSeverity == WORKER_ERROR);
 	}
 	/**
 	 * Handler for VALIDATION_ERROR_OCCURRED commands.
@@ -1451,7 +1451,7 @@ static class EventDispatcher extends Thread {
 		engine.setJavaExitPoint(newJavaExitPoint);
 
 		if (engine.entryExitMode) {
-			engine.sendEvent(new EGLEngineEvent(engine, 9, 0, null));
+			engine.sendEvent(new EGLEngineEvent(engine, EGLEngineEvent.EXIT, 0, null));
 		} else {
 			engine.eventReplyStream.writeByte(0);
 			engine.eventReplyStream.flush();
@@ -1462,7 +1462,7 @@ static class EventDispatcher extends Thread {
 	 */
 	public void handleWorkerJavaEntryPoint() throws IOException {
 		if (engine.entryExitMode) {
-			engine.sendEvent(new EGLEngineEvent(engine, 8, 0, null));
+			engine.sendEvent(new EGLEngineEvent(engine, EGLEngineEvent.ENTRY, 0, null));
 		} else {
 			engine.eventReplyStream.writeByte(0);
 			engine.eventReplyStream.flush();
@@ -1493,7 +1493,7 @@ static class EventDispatcher extends Thread {
 			IPreferenceStore store = ((AbstractUIPlugin) EGLUIPlugin.getDefault()).getPreferenceStore();
 			boolean promptUser = store.getBoolean("com.ibm.etools.egl.parteditor.prompt");
 			if (promptUser) {
-				engine.sendEvent(new EGLEngineEvent(engine, 6, 0, projectRelativeProgramPath));
+				engine.sendEvent(new EGLEngineEvent(engine, EGLEngineEvent.NEED_SQL_USER_INFO, 0, projectRelativeProgramPath));
 			} else {
 				userID = "";
 				password = "";
@@ -1658,7 +1658,7 @@ static class EventDispatcher extends Thread {
 
 		Arrays.sort(engine.sortedChoppedPaths, schpathComparator);
 		
-		engine.sendEvent(new EGLEngineEvent(engine, 12, 0, choppedPaths));
+		engine.sendEvent(new EGLEngineEvent(engine, EGLEngineEvent.CHOOSE_PROGRAM, 0, choppedPaths));
 	}
 }
 }

@@ -149,7 +149,7 @@ public class EventStream implements EventTypes, CommandTypes
         String[] temp = new String[2];
         
         int code = inStream.readInt();
-        if (code == 9)
+        if (code == COMMAND_TERMINATE)
             return null;
         
         String userId = inStream.readUTF();
@@ -231,7 +231,7 @@ public class EventStream implements EventTypes, CommandTypes
         outStream.flush();
         
         int result = inStream.readInt();
-        if (result == 9)
+        if (result == COMMAND_TERMINATE)
             return null;
         else
             return inStream.readUTF();

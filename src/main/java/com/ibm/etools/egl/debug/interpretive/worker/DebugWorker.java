@@ -268,7 +268,7 @@ private Socket connect() throws IOException {
 	// Find the information we need for connecting back to the proxy
 	InetAddress localhost = InetAddress.getLocalHost();
 	Integer prop = Integer.getInteger("com.ibm.debug.egl.port");
-	int port = prop == null ? 8345 : prop.intValue();
+	int port = prop == null ? EGLSocketUtil.EGL_DEBUG_PORT : prop.intValue();
 
 	return EGLSocketUtil.connect(localhost, port, 10);
 }
@@ -308,58 +308,58 @@ static class CommandDispatcher extends Thread {
         try {
             while (worker.keepRunning) {
                 switch (worker.commandStream.readInt()) {
-                    case 1: // initialize
+                    case COMMAND_INITIALIZE:
                         handleInitialize();
                         break;
-                    case 2: // run
+                    case COMMAND_RUN:
                         handleRun();
                         break;
-                    case 7: // run to location
+                    case COMMAND_RUN_TO_LOCATION:
                         handleRunToLocation();
                         break;
-                    case 4: // step into
+                    case COMMAND_STEP_INTO:
                         handleStepInto();
                         break;
-                    case 5: // step over
+                    case COMMAND_STEP_OVER:
                         handleStepOver();
                         break;
-                    case 6: // step return
+                    case COMMAND_STEP_RETURN:
                         handleStepReturn();
                         break;
-                    case 3: // suspend
+                    case COMMAND_SUSPEND:
                         handleSuspend();
                         break;
-                    case 9: // terminate
+                    case COMMAND_TERMINATE:
                         handleTerminate();
                         break;
-                    case -1: // add breakpoint
+                    case COMMAND_ADD_BREAKPOINT:
                         handleAddBreakpoint();
                         break;
-                    case -2: // remove breakpoint
+                    case COMMAND_REMOVE_BREAKPOINT:
                         handleRemoveBreakpoint();
                         break;
-                    case -3: // current breakpoint
+                    case COMMAND_CURRENT_BREAKPOINT:
                         handleCurrentBreakpoint();
                         break;
-                    case -5: // get variables
+                    case COMMAND_GET_VARIABLES:
                         handleGetVariables();
                         break;
-                    case -6: // get children
+                    case COMMAND_GET_CHILDREN:
                         handleGetChildren();
                         break;
-                    case -7: // get value
+                    case COMMAND_GET_VALUE:
                         handleGetValue();
                         break;
-                    case -8: // set value
+                    case COMMAND_SET_VALUE:
                         handleSetValue();
                         break;
-                    case -10: // add watchpoint
+                    case COMMAND_ADD_WATCHPOINT:
                         handleAddWatchpoint();
                         break;
-                    case -4: // line number
+                    case COMMAND_LINE_NUMBER:
                         handleLineNumber();
                         break;
-                    case -9: // need debug file
+                    case COMMAND_NEED_DEBUG_FILE:
                         handleNeedDebugFile();
                         break;
                 }
@@ -370,7 +370,7 @@ static class CommandDispatcher extends Thread {
             EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
                 CAUGHT_EXCEPTION_ERROR, DebugWorker.errorString(e));
             String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
-            if (!worker.sendError(1050, msg)) {
+            if (!worker.sendError(WORKER_ERROR, msg)) {
                 addCommand(new Terminate());
             }
         }
@@ -636,7 +636,7 @@ public void listenForCommands() {
 			EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
 				CAUGHT_EXCEPTION_ERROR, errorString(e));
 			String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
-			sendError(1050, msg);
+			sendError(WORKER_ERROR, msg);
 		}
 	}
 }
@@ -679,7 +679,7 @@ public void initialize(String containerResource, String containerName, String[] 
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
 			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
-		sendError(1050, msg);
+		sendError(WORKER_ERROR, msg);
 	}
 
 	// Create the part finder
@@ -690,7 +690,7 @@ public void initialize(String containerResource, String containerName, String[] 
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
 			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
-		sendError(1050, msg);
+		sendError(WORKER_ERROR, msg);
 		return;
 	}
 
@@ -741,7 +741,7 @@ public void initialize(String containerResource, String containerName, String[] 
 			NUM_PARMS_INIT_WARNING, msgVars);
 		String msgText = msg.getBuiltMessageWithoutLineAndColumn();
 		
-		this.sendError(1051, msgText);
+		this.sendError(WORKER_WARNING, msgText);
 	}
 
 	if (parameters.length > 0)
@@ -754,7 +754,7 @@ public void initialize(String containerResource, String containerName, String[] 
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
 			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
-		sendError(1050, msg);
+		sendError(WORKER_ERROR, msg);
 	}
 
 	System.out.println(new EGLMessage(EGLDebugPlugin.getResourceBundle(), 3,
@@ -769,7 +769,7 @@ private CompilerOptions getValidCompilerOptions(String buildDescriptorName, Part
 	} catch (Exception e) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
 			CAUGHT_EXCEPTION_ERROR, errorString(e));
-		sendError(1050, sendMsg.getBuiltMessageWithoutLineAndColumn());
+		sendError(WORKER_ERROR, sendMsg.getBuiltMessageWithoutLineAndColumn());
 		return null;
 	}
 
@@ -792,7 +792,7 @@ private CompilerOptions getValidCompilerOptions(String buildDescriptorName, Part
 			NO_BUILD_DESC_ERROR);
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 
-		sendError(1050, msg);
+		sendError(WORKER_ERROR, msg);
 		return null;
 	}
 	// Send back the build descriptor
@@ -847,7 +847,7 @@ private FunctionContainer getValidFunctionContainer(String containerResource, Pa
 			NO_PROGRAM_OR_PAGEHANDLER_IN_FILE_ERROR, containerResource);
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 
-		sendError(1050, msg);
+		sendError(WORKER_ERROR, msg);
 		return null;
 	}
 
@@ -892,7 +892,7 @@ private InterpFunctionContainer getInitializedFunctionContainer(FunctionContaine
 				INIT_ERROR, errorString(e));
 			String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 
-			sendError(1050, msg);
+			sendError(WORKER_ERROR, msg);
 			return null;
 		}
 
@@ -905,7 +905,7 @@ private InterpFunctionContainer getInitializedFunctionContainer(FunctionContaine
 			INIT_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
 
-		sendError(1050, msg);
+		sendError(WORKER_ERROR, msg);
 		return null;
 	}
 	return part;
@@ -1151,7 +1151,7 @@ public int handleInterpEvent(InterpEvent event) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
 			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
-		sendError(1050, msg);
+		sendError(WORKER_ERROR, msg);
 	}
 
 	return 0;
@@ -1170,7 +1170,7 @@ public void sendEvent(int event) {
 						dontSendSuspend = false;
 					}
 					else {
-						eventStream.sendSuspended(1000);
+						eventStream.sendSuspended(WORKER_STEP_ENDED);
 					}
 				}
 
@@ -1178,27 +1178,27 @@ public void sendEvent(int event) {
 
 			case 1: // breakpoint hit
 				if (breakpointManager.atStopLocation())
-					eventStream.sendSuspended(1040);
+					eventStream.sendSuspended(WORKER_RAN_TO_LINE);
 				else
-					eventStream.sendSuspended(1010);
+					eventStream.sendSuspended(WORKER_BREAKPOINT);
 				break;
 
 			case 2: // error
 				String msg = controller.getMessage();
 				if (controller.isErrorFatal()) {
-					sendError(1050, msg);
+					sendError(WORKER_ERROR, msg);
 				} else {
-					sendError(1051, msg);
+					sendError(WORKER_WARNING, msg);
 				}
 				controller.clearError();
 				break;
 
 			case 3: // suspended
-				eventStream.sendSuspended(1020);
+				eventStream.sendSuspended(WORKER_CLIENT_REQUEST);
 				break;
 
 			case 8: // before program start
-				eventStream.sendSuspended(1045);
+				eventStream.sendSuspended(WORKER_STARTING_PROGRAM);
 				break;
 
 			default:
@@ -1208,7 +1208,7 @@ public void sendEvent(int event) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
 			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
-		sendError(1050, msg);
+		sendError(WORKER_ERROR, msg);
 	}
 		
 	// Reset the stopLocation
@@ -1223,11 +1223,11 @@ public boolean sendError(int severity, String msg) {
 	} catch (IOException e) {
 		// We couldn't send the non-fatal error, send a fatal error 
 		// instead (if possible)
-		if (severity == 1051) {
+		if (severity == WORKER_WARNING) {
 			EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
 				CAUGHT_EXCEPTION_ERROR, errorString(e));
 			msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
-			sent = sendError(1050, msg);
+			sent = sendError(WORKER_ERROR, msg);
 		} else {
 			// We can't send a fatal error if the socket connection failed
 			sent = false;
@@ -1243,7 +1243,7 @@ public void sendValidationError(String msg, String[] messages) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
 			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
-		sendError(1050, msg);
+		sendError(WORKER_ERROR, msg);
 	}
 }
 
@@ -1255,7 +1255,7 @@ public String getProgramEglPath(String name) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
 			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
-		sendError(1050, msg);
+		sendError(WORKER_ERROR, msg);
 	}
 
 	return ""; //$NON-NLS-1$
@@ -1273,7 +1273,7 @@ public String getProjectLocation(String name) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
 			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
-		sendError(1050, msg);
+		sendError(WORKER_ERROR, msg);
 		
 		location = null;
 	}
@@ -1292,7 +1292,7 @@ public void setJavaExitPoint(String[] values) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
 			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
-		sendError(1050, msg);
+		sendError(WORKER_ERROR, msg);
 	}	
 }
 
@@ -1307,7 +1307,7 @@ public String[] getLogon(VGJApp app, String name) {
 			EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin
 				.getResourceBundle(), CAUGHT_EXCEPTION_ERROR, errorString(e));
 			String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
-			sendError(1050, msg);
+			sendError(WORKER_ERROR, msg);
 		}
 
 		if (values != null) {
@@ -1415,7 +1415,7 @@ public String[] getBuildDescriptor(String name) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
 			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
-		sendError(1050, msg);
+		sendError(WORKER_ERROR, msg);
 	}
 	
 	return options;
@@ -1441,12 +1441,12 @@ protected IRandMessages getIRandMessages(String projName, String containerName, 
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
 			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
-		sendError(1050, msg);
+		sendError(WORKER_ERROR, msg);
 	} catch (ClassNotFoundException e) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
 			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
-		sendError(1050, msg);
+		sendError(WORKER_ERROR, msg);
 	}
 	
 	return ir;
@@ -1475,7 +1475,7 @@ public void returned() {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
 			CAUGHT_EXCEPTION_ERROR, errorString(e));
 		String msg = sendMsg.getBuiltMessageWithoutLineAndColumn();
-		sendError(1050, msg);
+		sendError(WORKER_ERROR, msg);
 	}
 }
 
