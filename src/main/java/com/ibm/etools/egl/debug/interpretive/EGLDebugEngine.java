@@ -921,7 +921,6 @@ public IBreakpoint addBreakpoint(IBreakpoint breakpoint) throws EGLException {
 	String filename = breakpoint.getMarker().getResource().getFullPath().toString();
 	int lineNumber =
 		breakpoint.getMarker().getAttribute(IMarker.LINE_NUMBER, INVALID_LINE_NUMBER);
-	int locatorType = 1;
 
 	boolean setSuccessful = false;
 	if (lineNumber == INVALID_LINE_NUMBER) {
@@ -968,7 +967,6 @@ public IBreakpoint removeBreakpoint(IBreakpoint breakpoint) throws EGLException 
 	String filename = breakpoint.getMarker().getResource().getFullPath().toString();
 	int lineNumber =
 		breakpoint.getMarker().getAttribute(IMarker.LINE_NUMBER, INVALID_LINE_NUMBER);
-	int locatorType = 1;
 
 	boolean removeSuccessful = false;
 	if (lineNumber == INVALID_LINE_NUMBER) {
@@ -1229,8 +1227,7 @@ public void setEntryExitMode(boolean entryExitMode) {
  */
 public void wakeUp() {
 	try {
-		boolean arrivedPiecemeal = steppedInto;
-		eventReplyStream.writeByte(arrivedPiecemeal ? 1 : 0);
+		eventReplyStream.writeByte(steppedInto ? 1 : 0);
 		eventReplyStream.flush();
 	} catch (IOException e) {
 		EGLMessage eglMessage = EGLMessage.createEGLDebuggerErrorMessage(
@@ -1654,9 +1651,7 @@ static class EventDispatcher extends Thread {
 			choppedPaths += (s + File.pathSeparator);
 		}
 		
-		EGLDebugEngineClosure4 schpathComparator = new EGLDebugEngineClosure4(this);
-
-		Arrays.sort(engine.sortedChoppedPaths, schpathComparator);
+		Arrays.sort(engine.sortedChoppedPaths, new IgnoreCaseComparator());
 		
 		engine.sendEvent(new EGLEngineEvent(engine, EGLEngineEvent.CHOOSE_PROGRAM, 0, choppedPaths));
 	}

@@ -14,11 +14,9 @@ public class EGLSocketUtil {
 	public static final int EGL_DEBUG_PORT = 8345;
 	
 	public static Socket connect(InetAddress host, int port, int maxWaitRetries) throws IOException {
-		Socket socket = null;
 		for (int i = 1;; i++) {
 			try {
-				socket = new Socket(host, port);
-				return socket;
+				return new Socket(host, port);
 			}
 			catch (IOException e) {
 				if (i < maxWaitRetries) {
@@ -33,11 +31,9 @@ public class EGLSocketUtil {
 	}
 
 	public static ServerSocket serve(int port, int maxWaitRetries) throws IOException {
-		ServerSocket socket = null;
 		for (int i = 1;; i++) {
 			try {
-				socket = new ServerSocket(port);
-				return socket;
+				return new ServerSocket(port);
 			}
 			catch (IOException e) {
 				if (i < maxWaitRetries) {
