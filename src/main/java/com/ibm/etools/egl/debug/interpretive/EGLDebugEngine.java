@@ -1146,7 +1146,7 @@ public void setSqlUserInfo(String userName, String password, boolean saveAsPrefe
 public void setProgramChoice(int selection) {
 	try {
 		eventReplyStream.writeInt(0);
-		eventReplyStream.writeUTF((String) hashMap.get(sortedChoppedPaths[selection]));
+		eventReplyStream.writeUTF((String) pathsByChoppedPath.get(sortedChoppedPaths[selection]));
 	} catch (IOException e) {
 		EGLMessage eglMessage = EGLMessage.createEGLDebuggerErrorMessage(
 			EGLDebugPlugin.getResourceBundle(),
@@ -1237,7 +1237,7 @@ public void wakeUp() {
 		sendErrorEvent(eglMessage.getBuiltMessageWithoutLineAndColumn(), true);
 	}
 }
-private HashMap hashMap;
+private HashMap pathsByChoppedPath;
 private String[] sortedChoppedPaths;
 
 /**
@@ -1364,18 +1364,18 @@ static class EventDispatcher extends Thread {
 	 * Handler for SCRIPT_START commands.
 	 */
 	public void handleWorkerScriptStart() throws IOException {
-		String id = engine.eventStream.readUTF();
-		int lineNumber = engine.eventStream.readInt();
+		String functionName = engine.eventStream.readUTF();
+		int frameId = engine.eventStream.readInt();
 		String absoluteFileSystemPath = engine.eventStream.readUTF();
-		String function = engine.eventStream.readUTF();
-		String container = engine.eventStream.readUTF();
+		String programName = engine.eventStream.readUTF();
+		String enclosingParts = engine.eventStream.readUTF();
 
 		Path path = new Path(absoluteFileSystemPath);
 		IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
 		IFile file = root.getFile(path);
 
 		engine.framesValid = false;
-		engine.frames.add(new EGLEngineStackFrame(id, engine, lineNumber, file, function, container));
+		engine.frames.add(new EGLEngineStackFrame(functionName, engine, frameId, file, programName, enclosingParts));
 	}
 	/**
 	 * Handler for SCRIPT_END commands.
@@ -1634,7 +1634,7 @@ static class EventDispatcher extends Thread {
 		IWorkspaceRoot root = EGLUIPlugin.getWorkspace().getRoot();
 		StringTokenizer tokenizer = new StringTokenizer(paths, File.pathSeparator);
 		engine.sortedChoppedPaths = new String[tokenizer.countTokens()];
-		engine.hashMap = new HashMap();
+		engine.pathsByChoppedPath = new HashMap();
 		int i = 0;
 		while (tokenizer.hasMoreTokens()) {
 			String next = tokenizer.nextToken();
@@ -1646,7 +1646,7 @@ static class EventDispatcher extends Thread {
 			else {
 				s= next;
 			}			
-			engine.hashMap.put(s, next);
+			engine.pathsByChoppedPath.put(s, next);
 			engine.sortedChoppedPaths[i++] = s;
 			choppedPaths += (s + File.pathSeparator);
 		}

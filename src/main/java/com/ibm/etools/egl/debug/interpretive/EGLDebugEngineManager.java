@@ -129,9 +129,9 @@ public class EGLDebugEngineManager implements IEGLEngineEventListener
 		this.listener = null;
 	}
 	
-	public void requestReceived(int threadNumber, int serverPortNumber)
+	public void requestReceived(int commandPort, int eventPort)
 	{
-		EGLDebugEngine engine = createEngine(threadNumber, serverPortNumber);
+		EGLDebugEngine engine = createEngine(commandPort, eventPort);
 		synchronized (engines)
 		{
 			engines.add(engine);
@@ -145,9 +145,9 @@ public class EGLDebugEngineManager implements IEGLEngineEventListener
 		engine.connectAndInitialize();		
 	}
 
-	private EGLDebugEngine createEngine(int threadNumber, int serverPortNumber)
+	private EGLDebugEngine createEngine(int commandPort, int eventPort)
 	{
-		EGLDebugEngine engine = new EGLDebugEngine(this.initialProgramFile, threadNumber, serverPortNumber, this.initialParameters);
+		EGLDebugEngine engine = new EGLDebugEngine(this.initialProgramFile, commandPort, eventPort, this.initialParameters);
 		engine.addEventListener(this);
 		synchronized (this.breakpoints)
 		{							

@@ -116,11 +116,11 @@ public class EGLListeningConnector {
 				}
 				try {
 					DataInputStream in = new DataInputStream(workerCommSocket.getInputStream());
-					int requestType = in.readInt();
-					int requestValue = in.readInt();
+					int commandPort = in.readInt();
+					int eventPort = in.readInt();
 					in.close();
 					workerCommSocket.close();
-					owner.manager.requestReceived(requestType, requestValue);
+					owner.manager.requestReceived(commandPort, eventPort);
 				} catch (IOException e) {
 					try {
 						workerCommSocket.close();
@@ -176,8 +176,8 @@ public class EGLListeningConnector {
 		try {
 			remoteDebugIn = new DataInputStream(remoteDebugSocket.getInputStream());
 			
-			String workstationID = remoteDebugIn.readUTF();
 			String projectName = remoteDebugIn.readUTF();
+			String programFile = remoteDebugIn.readUTF();
 			int length = remoteDebugIn.readInt();
 			if (length < 0) {
 				throw new IOException();
@@ -189,7 +189,7 @@ public class EGLListeningConnector {
 			}
 			byte[][] parms = (byte[][]) parmList.toArray(new byte[parmList.size()][]);
 			
-			return new EGLListenerInfo(workstationID, projectName, parms);
+			return new EGLListenerInfo(projectName, programFile, parms);
 		} catch (IOException e) {
 			remoteDebugSocket.close();
 			throw e;

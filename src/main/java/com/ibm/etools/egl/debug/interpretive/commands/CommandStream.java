@@ -23,27 +23,27 @@ public class CommandStream implements CommandTypes {
 		inStream = new DataInputStream(in);
 	}
 	
-	public void sendInitialize(String pathToFile, String projectPath, String[] calledProgramPath, String bdescName,
-		String bdescPath, String termId, String userId, String password, boolean useDebugSystem, String url, String runId, boolean vagQueries, byte[][] parms)
+	public void sendInitialize(String pathToFile, String eglPath, String[] calledProgramPath, String bdescName,
+		String bdescPath, String terminalId, String sessionId, String userId, boolean useDebugSystem, String url, String jndiName, boolean vagCompat, byte[][] parms)
 		throws IOException {
 		
 		outStream.writeInt(COMMAND_INITIALIZE);
 		outStream.writeUTF(pathToFile);
-		outStream.writeUTF(projectPath);
+		outStream.writeUTF(eglPath);
 		outStream.writeInt(calledProgramPath.length);
 		for (int i = 0; i < calledProgramPath.length; i++) {
 			outStream.writeUTF(calledProgramPath[i]);
 		}
 		outStream.writeUTF(bdescName);
 		outStream.writeUTF(bdescPath);
-		outStream.writeUTF(termId);
+		outStream.writeUTF(terminalId);
+		outStream.writeUTF(sessionId);
 		outStream.writeUTF(userId);
-		outStream.writeUTF(password);
 		
 		outStream.writeBoolean(useDebugSystem);
 		outStream.writeUTF(url);
-		outStream.writeUTF(runId);
-		outStream.writeBoolean(vagQueries);
+		outStream.writeUTF(jndiName);
+		outStream.writeBoolean(vagCompat);
 		if (parms != null) {
 			outStream.writeInt(parms.length);
 			for (int i=0; i < parms.length; i++) {

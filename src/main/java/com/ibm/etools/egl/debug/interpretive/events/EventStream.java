@@ -32,23 +32,23 @@ public class EventStream implements EventTypes, CommandTypes
         outStream.flush();
     }
 
-    public void sendInitialized(String[] localCommands) throws IOException
+    public void sendInitialized(String[] entryPointInfo) throws IOException
     {
         outStream.writeInt(WORKER_INITIALIZED);
-        int commandCount = localCommands.length;
-        outStream.writeInt(commandCount);
-        for (int i = 0; i < commandCount; i++)
+        int entryCount = entryPointInfo.length;
+        outStream.writeInt(entryCount);
+        for (int i = 0; i < entryCount; i++)
         {
-            outStream.writeUTF(localCommands[i]);
+            outStream.writeUTF(entryPointInfo[i]);
         }
         outStream.flush();
     }
     
-    public void sendThreadInfo( String threadName, String threadId ) throws IOException
+    public void sendThreadInfo( String threadName, String threadGroupName ) throws IOException
     {
         outStream.writeInt(WORKER_THREAD_INFO);
         outStream.writeUTF( threadName );
-        outStream.writeUTF( threadId );
+        outStream.writeUTF( threadGroupName );
         outStream.flush();
     }
     
@@ -72,18 +72,18 @@ public class EventStream implements EventTypes, CommandTypes
         outStream.flush();
     }
 
-    public void sendErrorOccurred(int errorCode, String errorFile) throws IOException
+    public void sendErrorOccurred(int severity, String message) throws IOException
     {
         outStream.writeInt(WORKER_ERROR_OCCURRED);
-        outStream.writeInt(errorCode);
-        outStream.writeUTF(errorFile);
+        outStream.writeInt(severity);
+        outStream.writeUTF(message);
         outStream.flush();
     }
 
-    public void sendValidationErrorOccurred(String errorFile, String[] errorMessages) throws IOException
+    public void sendValidationErrorOccurred(String message, String[] errorMessages) throws IOException
     {
         outStream.writeInt(WORKER_VALIDATION_ERROR_OCCURRED);
-        outStream.writeUTF(errorFile);
+        outStream.writeUTF(message);
         int errorCount = errorMessages.length;
         outStream.writeInt(errorCount);
         for (int i = 0; i < errorCount; i++)
@@ -93,14 +93,14 @@ public class EventStream implements EventTypes, CommandTypes
         outStream.flush();
     }
 
-    public void sendScriptStart(String callerPath, int callerLine, String programCaseSensitive, String programCaseInsensitive, String callLevelKey) throws IOException
+    public void sendScriptStart(String functionName, int frameId, String sourceFile, String programName, String enclosingParts) throws IOException
     {
         outStream.writeInt(WORKER_SCRIPT_START);
-        outStream.writeUTF(callerPath);
-        outStream.writeInt(callerLine);
-        outStream.writeUTF(programCaseSensitive);
-        outStream.writeUTF(programCaseInsensitive);
-        outStream.writeUTF(callLevelKey);
+        outStream.writeUTF(functionName);
+        outStream.writeInt(frameId);
+        outStream.writeUTF(sourceFile);
+        outStream.writeUTF(programName);
+        outStream.writeUTF(enclosingParts);
         outStream.flush();
     }
 
@@ -110,10 +110,10 @@ public class EventStream implements EventTypes, CommandTypes
         outStream.flush();
     }
 
-    public String sendProgramEglPathRequest(String programName) throws IOException
+    public String sendProgramEglPathRequest(String absoluteFileSystemPath) throws IOException
     {
         outStream.writeInt(WORKER_PROGRAM_EGL_PATH_REQUEST);
-        outStream.writeUTF(programName);
+        outStream.writeUTF(absoluteFileSystemPath);
         outStream.flush();
         
         return inStream.readUTF();
@@ -163,10 +163,10 @@ public class EventStream implements EventTypes, CommandTypes
         return temp;
     }
 
-    public String[] sendBuildDescriptorRequest(String buildDescriptorName) throws IOException
+    public String[] sendBuildDescriptorRequest(String absoluteFileSystemPath) throws IOException
     {
         outStream.writeInt(WORKER_BUILD_DESCRIPTOR_REQUEST);
-        outStream.writeUTF(buildDescriptorName);
+        outStream.writeUTF(absoluteFileSystemPath);
         outStream.flush();
 
         String[] temp = new String[2];
@@ -182,13 +182,13 @@ public class EventStream implements EventTypes, CommandTypes
         return temp;
     }
     
-    public DebugWorker.IRandMessages sendIRandMessageRequest(String buildDescriptorName, String packageCaseSensitive, String packageCaseInsensitive) throws IOException, ClassNotFoundException
+    public DebugWorker.IRandMessages sendIRandMessageRequest(String buildFileName, String buildFilePath, String containerResource) throws IOException, ClassNotFoundException
     {
         outStream.writeInt(WORKER_IR_AND_MESSAGE_REQUEST);
         
-        outStream.writeUTF(buildDescriptorName);
-        outStream.writeUTF(packageCaseSensitive);        
-        outStream.writeUTF(packageCaseInsensitive);
+        outStream.writeUTF(buildFileName);
+        outStream.writeUTF(buildFilePath);        
+        outStream.writeUTF(containerResource);
         
         outStream.flush();
 

@@ -386,7 +386,7 @@ static class CommandDispatcher extends Thread {
     public void handleInitialize() throws IOException {
         // Containing part information
         String containerResource = worker.commandStream.readUTF();
-        String containerName = worker.commandStream.readUTF();
+        String eglPath = worker.commandStream.readUTF();
 
         // Search path information
         int searchCount = worker.commandStream.readInt();
@@ -396,7 +396,7 @@ static class CommandDispatcher extends Thread {
 
         // Part finder information
         String buildDescriptorName = worker.commandStream.readUTF();
-        String projectName = worker.commandStream.readUTF();
+        String buildDescriptorFile = worker.commandStream.readUTF();
 
         // Terminal and session id
         String terminalId = worker.commandStream.readUTF();
@@ -418,7 +418,7 @@ static class CommandDispatcher extends Thread {
             worker.commandStream.readFully(parameterBytes[i]);
         }
 
-        addCommand(new Initialize(containerResource, containerName, search, buildDescriptorName, projectName,
+        addCommand(new Initialize(containerResource, eglPath, search, buildDescriptorName, buildDescriptorFile,
             terminalId, sessionId, userId, useDebugSystem, url, jndiName, vaCompat, parameterBytes));
     }
 
@@ -659,8 +659,8 @@ private Command nextCommand() {
 /**
  * called when this DebugWorker needs to be initialized
  */
-public void initialize(String containerResource, String containerName, String[] search, String buildDescriptorName,
-	String projectName, String terminalId, String sessionId, String userId, boolean useDebugSystem, String url,
+public void initialize(String containerResource, String eglPath, String[] search, String buildDescriptorName,
+	String buildDescriptorFile, String terminalId, String sessionId, String userId, boolean useDebugSystem, String url,
 	String jndiName, boolean vaCompat, byte[][] parameters) {
 	// Store the terminal and session id for current use
 	this.terminalId = terminalId;
@@ -685,7 +685,7 @@ public void initialize(String containerResource, String containerName, String[] 
 	// Create the part finder
 	PartFinder finder;
 	try {
-		finder = new PartFinder(this, buildDescriptorName, projectName, containerName, search);
+		finder = new PartFinder(this, buildDescriptorName, buildDescriptorFile, eglPath, search);
 	} catch (Exception e) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
 			CAUGHT_EXCEPTION_ERROR, errorString(e));
@@ -1432,11 +1432,11 @@ public static class IRandMessages {
 	}
 }
 
-protected IRandMessages getIRandMessages(String projName, String containerName, String containerResource) {
+protected IRandMessages getIRandMessages(String buildFileName, String buildFilePath, String containerResource) {
 	IRandMessages ir = null;
 	
 	try {
-		ir = eventStream.sendIRandMessageRequest(projName, containerName, containerResource);
+		ir = eventStream.sendIRandMessageRequest(buildFileName, buildFilePath, containerResource);
 	} catch (IOException e) {
 		EGLMessage sendMsg = EGLMessage.createEGLDebuggerErrorMessage(EGLDebugPlugin.getResourceBundle(),
 			CAUGHT_EXCEPTION_ERROR, errorString(e));
