@@ -866,11 +866,11 @@ private InterpFunctionContainer getInitializedFunctionContainer(FunctionContaine
 					options, p);
 					
 				if(p.isWeb()){
-	                part = new InterpWebProgram((WebProgram) p,(EGLWebProgram)(Object)pageProgram,
+	                part = new InterpWebProgram((WebProgram) p,(EGLWebProgram)pageProgram,
 	                                             controller, finder, initFunctionName);
 						
 	       		  }else if (p.isDummy()) {
-					part = new InterpDummyProgram(p, (EGLUiBean)(Object)pageProgram, properties, controller, finder, initFunctionName);
+					part = new InterpDummyProgram(p, (EGLUiBean)pageProgram, properties, controller, finder, initFunctionName);
 				} else
 					part = new InterpProgram(p, properties, controller, finder);
 			} else {
@@ -878,13 +878,13 @@ private InterpFunctionContainer getInitializedFunctionContainer(FunctionContaine
 					return null;
 				}
 				
-				part = new InterpPageHandler((PageHandler)container, (EGLPageBean)(Object)pageProgram, controller, finder, initFunctionName, isOnPageLoad);
+				part = new InterpPageHandler((PageHandler)container, (EGLPageBean)pageProgram, controller, finder, initFunctionName, isOnPageLoad);
 				
 				// if the part is a library
 				Part functionContainer = ((InterpPageHandler)part).getFunctionToDebug().getFunctionContainer();
 				
 				if (functionContainer.isLibrary()) {
-					part = new InterpRunnableLibrary((Library)functionContainer, ((InterpPageHandler)part), ((InterpPageHandler)part).getFunctionToDebug(), isOnPageLoad, (EGLPageBean)(Object)pageProgram);
+					part = new InterpRunnableLibrary((Library)functionContainer, ((InterpPageHandler)part), ((InterpPageHandler)part).getFunctionToDebug(), isOnPageLoad, (EGLPageBean)pageProgram);
 				}
 			}
 		} catch (VGJException e) {
@@ -1060,8 +1060,8 @@ public int handleInterpEvent(InterpEvent event) {
 				if (part == sframe.getFunction()) {
 					// It is the top frame, update the function name
 					if (part.isWebProgram()) {
-						functionName = ((InterpWebProgram)(Object) part).getInitialFuncName();
-						sourceFile = ((InterpWebProgram)(Object) part).getResource();
+						functionName = ((InterpWebProgram)part).getInitialFuncName();
+						sourceFile = ((InterpWebProgram)part).getResource();
 					} else if (part.isPageHandler()) {
 						functionName = ((InterpPageHandler) part).getInitialFuncName();
 						sourceFile = ((InterpPageHandler)part).getResource();
@@ -1088,8 +1088,8 @@ public int handleInterpEvent(InterpEvent event) {
 						}
 						
 						//set ezeSystemType
-						((VGJApp)(Object)app).ezeSystemType.assign(0,realSystemType);
-						((VGJApp)(Object)app).EZESYS.assign(0,ezeType);
+						((VGJApp)app).ezeSystemType.assign(0,realSystemType);
+						((VGJApp)app).EZESYS.assign(0,ezeType);
 	
 					} catch (VGJException e) {
 						// failures setting the system variables are ignored

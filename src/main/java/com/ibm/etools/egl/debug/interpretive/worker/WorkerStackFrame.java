@@ -117,7 +117,7 @@ public class WorkerStackFrame {
 							vars[x] = new DynamicRecordArrayVariable((InterpDynamicRecordArray)part, function, this);
 						}
 						else if(part.isStaticArray()) {
-							vars[x] = new StaticRecordArrayVariable((InterpStaticRecordArray)(Object)part, function, this);
+							vars[x] = new StaticRecordArrayVariable((InterpStaticRecordArray)part, function, this);
 						}
 						else vars[x] = new StructureVariable((InterpDataStructure)part, function, this);
 					}

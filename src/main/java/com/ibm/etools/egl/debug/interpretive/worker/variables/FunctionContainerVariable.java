@@ -86,7 +86,7 @@ public class FunctionContainerVariable extends AbstractVariable {
 					children[x] = new DynamicRecordArrayVariable((InterpDynamicRecordArray)part, fc, getFrame());
 				}
 				else if(part.isStaticArray()) {
-					children[x] = new StaticRecordArrayVariable((InterpStaticRecordArray)(Object)part, fc, getFrame());
+					children[x] = new StaticRecordArrayVariable((InterpStaticRecordArray)part, fc, getFrame());
 				} 
 				else {
 					children[x] = new StructureVariable((InterpDataStructure)part, fc, getFrame());

@@ -7,6 +7,6 @@ import com.ibm.etools.egl.interpreter.parts.InterpStaticRecordArray;
 
 public class StaticRecordArrayVariable extends DynamicRecordArrayVariable {
 	public StaticRecordArrayVariable(InterpStaticRecordArray array, InterpFunction function, WorkerStackFrame frame) {
-		super((InterpDynamicRecordArray)(Object)array, function, frame);
+		super((InterpDynamicRecordArray)array, function, frame);
 	}
 }

@@ -69,7 +69,7 @@ public class StructureVariable extends AbstractVariable {
 			int i = offset;
 			for(Iterator iter = bindingChildren.iterator(); iter.hasNext();) {
 				DataItem bindingChild = (DataItem)iter.next();
-				InterpDataItem child = (InterpDataItem)dataStruct.findItem(bindingChild);
+				InterpDataItem child = dataStruct.findItem(bindingChild);
 				Data data = (Data)bindingChild;
 				if(data.getOccurs() > 1) {
 					children[i] = new ArrayVariable(child, getFunction(), getFrame());

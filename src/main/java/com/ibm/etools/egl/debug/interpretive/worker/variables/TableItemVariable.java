@@ -55,7 +55,7 @@ public class TableItemVariable extends AbstractVariable {
 			int i = 0;
 			for(Iterator iter = topLevelItemsList.iterator(); iter.hasNext();) {
 				DataItem bindingChild = (DataItem)iter.next();
-				InterpDataItem child = (InterpDataItem)item.getContainer().findItem(bindingChild);
+				InterpDataItem child = item.getContainer().findItem(bindingChild);
 				children[i] = new TableItemVariable(child, subscript, getFunction(), getFrame());
 				i += 1;
 			}

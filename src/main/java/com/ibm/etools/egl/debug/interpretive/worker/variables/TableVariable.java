@@ -49,7 +49,7 @@ public class TableVariable extends AbstractVariable {
 				int i = 0;
 				for (Iterator iter = links.iterator(); iter.hasNext();) {
 					DataItem bindingChild = (DataItem)iter.next();
-					InterpDataItem child = (InterpDataItem)((InterpDataStructure)table).findItem(bindingChild);
+					InterpDataItem child = ((InterpDataStructure)table).findItem(bindingChild);
 					if(child.getItem().getOccurs() > 1) {
 						children[i] = new TableArrayVariable(child, getFunction(), getFrame());
 					} else {
